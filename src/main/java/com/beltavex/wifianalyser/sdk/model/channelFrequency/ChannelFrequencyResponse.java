@@ -1,5 +1,7 @@
 package com.beltavex.wifianalyser.sdk.model.channelFrequency;
 
+import com.beltavex.wifianalyser.sdk.model.connectedDevices.NW;
+
 import java.util.List;
 
 public class ChannelFrequencyResponse {
