@@ -1,0 +1,17 @@
+package org.renletro.activities;
+
+import android.os.Bundle;
+
+import org.renletro.R;
+
+/**
+ * Opened from the home screen; shows its title bar.
+ */
+public class SongsListActivity extends MainActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_titled);
+        setSupportActionBar(findViewById(R.id.toolbar));
+    }
+}

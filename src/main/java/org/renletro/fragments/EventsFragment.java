@@ -1,0 +1,27 @@
+package org.renletro.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.ButterKnife;
+
+import org.renletro.R;
+
+/**
+ * The events screen's events tab.
+ */
+public class EventsFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_events, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    void onGoButtonClick(View view) {
+    }
+}
