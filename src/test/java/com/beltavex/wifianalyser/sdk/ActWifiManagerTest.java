@@ -22,9 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.URL;
+import start.AcsStandIn;
+
 import java.util.Arrays;
 
 /** Each router call through ActWifiManager against the ACS stand-in, started here on this machine. */
@@ -39,18 +38,7 @@ public class ActWifiManagerTest {
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(ListenerActivity.class).setup().get();
         manager = new ActWifiManager(activity);
-        String port = String.valueOf(new URL(activity.getString(R.string.acs_server_url)).getPort());
-        // Another build's stand-in may hold the port for a moment: then this one exits, and is retried.
-        for (int attempt = 0; acs == null && attempt < 30; attempt++) {
-            Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                    "stubs/acs/AcsServer.java", port, "stubs/acs/routers.json").redirectErrorStream(true).start();
-            BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            for (String line; acs == null && (line = out.readLine()) != null; ) {
-                if (line.startsWith("ACS stand-in listening")) acs = process;
-            }
-            if (acs == null) Thread.sleep(1000);
-        }
-        assertNotNull("ACS stand-in did not start", acs);
+        if (acs == null) acs = AcsStandIn.start(activity);
     }
 
     @AfterClass
