@@ -35,6 +35,7 @@ public class MyFavouritesSongsAdapter extends RecyclerView.Adapter<MyFavouritesS
     public MyFavouritesSongsAdapter(Activity context, List<Thirumurai_songs> mDataset) {
         this.context = context;
         this.mDataset = mDataset;
+        for (Thirumurai_songs song : mDataset) arrayList.add(song.getTitle());
         // The inflater comes from the activity so inflated rows use its theme.
         inflater  = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -91,8 +92,8 @@ public class MyFavouritesSongsAdapter extends RecyclerView.Adapter<MyFavouritesS
                         // position, because rows can move after binding; it is NO_POSITION (-1) if
                         // the row was removed before the click.
                         intent.putExtra("position", holder.getAdapterPosition());
-                        // arrayList is never filled in this class, so the detail screen receives
-                        // an empty list unless another class adds to it.
+                        // arrayList holds the titles the adapter was made with, so the detail
+                        // screen pages through the favourites.
                         intent.putStringArrayListExtra("list", arrayList);
                         context.startActivity(intent);
                     }catch (Exception e){
