@@ -1,5 +1,8 @@
 package com.beltavex.wifianalyser.sdk.view;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -34,7 +37,7 @@ public class SDKHomeMainActivity extends AppCompatActivity implements ActWifiAna
         OptimizeMyWifiFragment.OptimizeClickListener, NeighbouriWifiFragment.OptimizeClickListener {
 
     private WifiManager wifiManager;
-    private WifiReceiver wifiReceiver;
+    private BroadcastReceiver scanReceiver;
     private DatabaseHelper databaseHelper;
     private MainActivityListener mainActivityListener;
     private String username;
@@ -49,8 +52,16 @@ public class SDKHomeMainActivity extends AppCompatActivity implements ActWifiAna
         if (databaseHelper.getCount() == 0) {
             fillFrequencyTable();
         }
-        wifiReceiver = new WifiReceiver(wifiManager);
-        registerReceiver(wifiReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        WifiReceiver wifiReceiver = new WifiReceiver(wifiManager);
+        // WifiReceiver answers the context it is handed, so each scan broadcast reaches it with
+        // this activity as that context.
+        scanReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                wifiReceiver.onReceive(SDKHomeMainActivity.this, intent);
+            }
+        };
+        registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         if (savedInstanceState == null) {
             Bundle bundle = new Bundle();
             bundle.putString("username", username);
@@ -58,6 +69,7 @@ public class SDKHomeMainActivity extends AppCompatActivity implements ActWifiAna
             homeFragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().replace(R.id.sdk_container, homeFragment).commit();
         }
+        refreshData();
     }
 
     /**
@@ -75,7 +87,7 @@ public class SDKHomeMainActivity extends AppCompatActivity implements ActWifiAna
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(wifiReceiver);
+        unregisterReceiver(scanReceiver);
         super.onDestroy();
     }
 
