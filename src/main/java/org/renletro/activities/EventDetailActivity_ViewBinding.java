@@ -63,8 +63,8 @@ public class EventDetailActivity_ViewBinding implements Unbinder {
     target.video_by_linear = Utils.findRequiredViewAsType(source, R.id.video_by_linear, "field 'video_by_linear'", LinearLayout.class);
     target.audiio_by_direction = Utils.findRequiredViewAsType(source, R.id.audiio_by_direction, "field 'audiio_by_direction'", TextView.class);
     target.video_by_direction = Utils.findRequiredViewAsType(source, R.id.video_by_direction, "field 'video_by_direction'", TextView.class);
-    target.btnNext = Utils.findRequiredViewAsType(source, R.id.btnPrevious, "field 'btnNext'", Button.class);
-    target.btnPrevious = Utils.findRequiredViewAsType(source, R.id.btnNext, "field 'btnPrevious'", Button.class);
+    target.btnNext = Utils.findRequiredViewAsType(source, R.id.btnNext, "field 'btnNext'", Button.class);
+    target.btnPrevious = Utils.findRequiredViewAsType(source, R.id.btnPrevious, "field 'btnPrevious'", Button.class);
   }
 
   @Override
