@@ -17,7 +17,7 @@ public class AcsStandIn {
     public static Process start(Context context) throws Exception {
         String port = String.valueOf(new URL(context.getString(R.string.acs_server_url)).getPort());
         // Another build's stand-in may hold the port for a moment: then this one exits, and is retried.
-        for (int attempt = 0; attempt < 30; attempt++) {
+        for (int attempt = 0; attempt < 90; attempt++) {
             Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                     "stubs/acs/AcsServer.java", port, "stubs/acs/routers.json").redirectErrorStream(true).start();
             BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
