@@ -296,7 +296,8 @@ public class OptimizeMyWifiFragment extends Fragment implements MainActivityList
         optimizeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Optimizing requires a login. Without one, the tap only refreshes the Wi-Fi data.
+                // Optimizing the router requires a login. Without one, the tap rescans and the
+                // answer opens the channel ratings.
                 if (!username.isEmpty()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage("Your router will be optimized now. You may lose network connectivity. Do you wish to proceed ?");
@@ -319,6 +320,7 @@ public class OptimizeMyWifiFragment extends Fragment implements MainActivityList
                     alert.show();
                 } else {
                     if (isAdded()) {
+                        ((SDKHomeMainActivity) getActivity()).setOnDataListener(OptimizeMyWifiFragment.this);
                         ((SDKHomeMainActivity) getActivity()).refreshWifi();
                     }
                 }

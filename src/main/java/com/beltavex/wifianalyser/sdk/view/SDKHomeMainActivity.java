@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -41,6 +42,7 @@ public class SDKHomeMainActivity extends AppCompatActivity implements ActWifiAna
     private DatabaseHelper databaseHelper;
     private MainActivityListener mainActivityListener;
     private String username;
+    private boolean optimizeClicked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,8 +93,16 @@ public class SDKHomeMainActivity extends AppCompatActivity implements ActWifiAna
         super.onDestroy();
     }
 
+    /**
+     * An optimize confirmed on another screen reaches the next screen to register, the home screen
+     * that screen returns to.
+     */
     public void setOnDataListener(MainActivityListener listener) {
         mainActivityListener = listener;
+        if (optimizeClicked) {
+            optimizeClicked = false;
+            listener.onOptimizeClick(true);
+        }
     }
 
     /**
@@ -129,6 +139,7 @@ public class SDKHomeMainActivity extends AppCompatActivity implements ActWifiAna
 
     @Override
     public void onOptimizedClicked(boolean optimizedClicked) {
+        optimizeClicked = optimizedClicked;
     }
 
     @Override
@@ -187,6 +198,7 @@ public class SDKHomeMainActivity extends AppCompatActivity implements ActWifiAna
 
     @Override
     public void onDeviceReboot(DeviceReboot deviceReboot) {
+        Toast.makeText(this, deviceReboot != null ? deviceReboot.getMessage() : getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
     }
 
     @Override
