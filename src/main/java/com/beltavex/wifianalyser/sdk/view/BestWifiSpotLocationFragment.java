@@ -228,7 +228,10 @@ public class BestWifiSpotLocationFragment extends Fragment implements WifiSpotLo
                 adapter.update(roomModelArrayList);
             }
         }
-        adapter.notifyItemChanged(position);
+        // position is the room id; the row showing that room is redrawn.
+        for (int k = 0; k < roomModelArrayList.size(); k++) {
+            if (roomModelArrayList.get(k).getId() == position) adapter.notifyItemChanged(k);
+        }
     }
 
     @Override
@@ -370,8 +373,6 @@ public class BestWifiSpotLocationFragment extends Fragment implements WifiSpotLo
         // is inserted, and its id (-1 on failure) is linked to the room before the signal values
         // are stored.
         if (sqliteDb.CheckRoomNameExistsOrNot(nameRoom) && run_id != 0) {
-            // The update uses clickedPositionID from the last scan, not the position argument, so
-            // the two can differ when this is called from editItem.
             sqliteDb.updateSignalLevelById(clickedPositionID, signalLevel, rssi);
             roomModelArrayList = sqliteDb.getAllRoomData();
             adapter.update(roomModelArrayList);
@@ -384,7 +385,7 @@ public class BestWifiSpotLocationFragment extends Fragment implements WifiSpotLo
                 Toast.makeText(getContext(), getContext().getResources().getString(R.string.try_again_insert), Toast.LENGTH_SHORT).show();
             }
             Log.i("generate", "yes");
-            sqliteDb.updateSignalLevelById(clickedPositionID, signalLevel, rssi);
+            sqliteDb.updateSignalLevelById(position, signalLevel, rssi);
             roomModelArrayList = sqliteDb.getAllRoomData();
             adapter.update(roomModelArrayList);
             adapter.notifyDataSetChanged();
