@@ -74,6 +74,10 @@ public class LineChart extends View {
         this.data = data;
     }
 
+    public LineData getData() {
+        return data;
+    }
+
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         this.listener = listener;
     }
@@ -128,9 +132,15 @@ public class LineChart extends View {
                 getHeight() - size * (description.isEnabled() ? 3 : 1.5f));
         paint.setColor(Color.DKGRAY);
         paint.setTextAlign(Paint.Align.CENTER);
+        float end = -Float.MAX_VALUE;
         for (int i = 0; i < xAxis.getLabelCount(); i++) {
             float x = px(label(xAxis, i));
-            if (xAxis.isDrawLabelsEnabled()) canvas.drawText(String.format("%.0f", label(xAxis, i)), x, area.bottom + size * 1.2f, paint);
+            String text = String.format("%.0f", label(xAxis, i));
+            // A label stands only under a whole value (a channel) and where it clears the one before.
+            if (xAxis.isDrawLabelsEnabled() && label(xAxis, i) % 1 == 0 && x - paint.measureText(text) / 2 > end + size / 4) {
+                canvas.drawText(text, x, area.bottom + size * 1.2f, paint);
+                end = x + paint.measureText(text) / 2;
+            }
             if (xAxis.isDrawGridLinesEnabled()) canvas.drawLine(x, area.top, x, area.bottom, paint);
         }
         paint.setTextAlign(Paint.Align.RIGHT);

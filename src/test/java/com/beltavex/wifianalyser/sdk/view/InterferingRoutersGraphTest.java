@@ -1,0 +1,71 @@
+package com.beltavex.wifianalyser.sdk.view;
+
+import static com.beltavex.wifianalyser.sdk.view.Screens.network;
+import static com.beltavex.wifianalyser.sdk.view.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import com.beltavex.wifianalyser.sdk.R;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The interfering-routers graph opened from the home screen, and the channel numbers it rests on. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InterferingRoutersGraphTest {
+
+    @Test
+    public void graphDrawsABumpPerNetworkOnItsChannelsAndATapNamesIt() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 2437), network("Cafe", -70, 2412), network("Office", -80, 2462), network("Upstairs", -60, 5180));
+        SDKHomeMainActivity home = Screens.openHome("");
+        home.findViewById(R.id.interfering_routers_card).performClick();
+        waitFor(() -> home.findViewById(R.id.chart1) != null && home.<LineChart>findViewById(R.id.chart1).getData() != null, 2000);
+        LineChart chart = home.findViewById(R.id.chart1);
+
+        List<String> bumps = new ArrayList<>();
+        for (ILineDataSet set : chart.getData().getDataSets()) {
+            StringBuilder bump = new StringBuilder(set.getLabel());
+            for (Entry entry : set.getValues()) bump.append(String.format(" %.0f/%.0f", entry.getX(), entry.getY()));
+            bumps.add(bump.toString());
+        }
+        // Cafe on channel 1 starts below 2412 MHz, so its span is held at channels 1-5.
+        assertEquals(Arrays.asList("HomeNet 4/10 6/100 8/10", "Cafe 1/10 3/66 5/10", "Office 9/10 11/44 13/10"), bumps);
+        assertEquals(home.getResources().getColor(R.color.colorPrimary), chart.getData().getDataSets().get(0).getColor());
+        int[] colours = home.getResources().getIntArray(R.array.androidcolors);
+        int cafe = chart.getData().getDataSets().get(1).getColor(), office = chart.getData().getDataSets().get(2).getColor();
+        assertTrue(cafe != office && Arrays.stream(colours).anyMatch(c -> c == cafe) && Arrays.stream(colours).anyMatch(c -> c == office));
+
+        // The user sees the chart drawn before tapping Office's peak.
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        float x = chart.getWidth() * 10 / 12f, y = chart.getHeight() * 0.6f;
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("SSID: Office", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void channelNumbersComeFromTheFrequencyTable() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 2437));
+        SDKHomeMainActivity home = Screens.openHome("");
+        assertEquals("1", home.getChannelNumber("2412"));
+        assertEquals("14", home.getChannelNumber("2484"));
+        assertEquals("36", home.getChannelNumber("5180"));
+        assertEquals("165", home.getChannelNumber("5825"));
+        assertEquals("", home.getChannelNumber("2440"));
+    }
+}
