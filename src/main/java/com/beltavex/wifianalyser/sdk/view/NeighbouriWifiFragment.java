@@ -262,11 +262,11 @@ public class NeighbouriWifiFragment extends Fragment implements MainActivityList
                 } else if (Integer.parseInt(channelOtherChannelStart) >= Integer.parseInt(startChannelFreq) && Integer.parseInt(channelOtherChannelStart) <= Integer.parseInt(endChannelFreq)) {
                     ssid_hashSet.add(networkInfo.get(a).getSSID());
                 }
-                // The second test adds a neighbour whose end channel is at or beyond the connected
-                // range's end, as written.
+                // The second test adds a neighbour whose range reaches into the connected range
+                // from either side.
                 if (Integer.parseInt(channelOtherChannelEnd) < Integer.parseInt(startChannelFreq)) {
 
-                } else if (Integer.parseInt(channelOtherChannelEnd) >= Integer.parseInt(startChannelFreq) && Integer.parseInt(channelOtherChannelEnd) >= Integer.parseInt(endChannelFreq)) {
+                } else if (Integer.parseInt(channelOtherChannelEnd) >= Integer.parseInt(startChannelFreq) && Integer.parseInt(channelOtherChannelStart) <= Integer.parseInt(endChannelFreq)) {
                     ssid_hashSet.add(networkInfo.get(a).getSSID());
                 }
             }

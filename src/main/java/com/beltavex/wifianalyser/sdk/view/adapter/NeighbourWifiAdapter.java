@@ -126,7 +126,7 @@ public class NeighbourWifiAdapter extends RecyclerView.Adapter<NeighbourWifiAdap
                 } else {
                     holder.img_interference.setVisibility(View.GONE);
                 }
-                if(Integer.parseInt(frequency_end) >= Integer.parseInt(connected_start) && Integer.parseInt(frequency_end) >= Integer.parseInt(connected_end)) {
+                if(Integer.parseInt(frequency_end) >= Integer.parseInt(connected_start) && Integer.parseInt(frequency_start) <= Integer.parseInt(connected_end)) {
                     ssid_hashSet.add(networkInfo.get(position).getSSID());
                     holder.img_interference.setVisibility(View.VISIBLE);
                 } else {
