@@ -261,9 +261,9 @@ public class HomeFragment extends Fragment implements MainActivityListener, Seri
         Set<String> ssid1 = new HashSet<>();
         connectedNetworkWifi=new ActWifiManager(getContext()).getConnectedNetworkInfo(getContext());
         // isOptimizedClicked is set only by optimizePopup. A scan that arrives after the user
-        // confirms optimisation, once the router's SSIDs are known, runs channel selection instead
-        // of refreshing the connected-network display.
-        if (!isOptimizedClicked || SSID_2G == null) {
+        // confirms optimisation runs channel selection instead of refreshing the connected-network
+        // display.
+        if (!isOptimizedClicked) {
             for (int i = 0; i < mainList.size(); i++) {
                 if (connectedNetworkWifi != null) {
                     if (connectedNetworkWifi.getSSID() != null) {

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -184,7 +186,15 @@ public class OptimizeTest {
     private static List<String> optimise(SDKHomeMainActivity home, int button) throws InterruptedException {
         home.findViewById(button).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        // A radio takes seconds to scan, so the router's answer comes first: the scans asked for
+        // now end only after it.
+        WifiManager wifiManager = (WifiManager) home.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        List<ScanResult> results = wifiManager.getScanResults();
+        shadowOf(wifiManager).setScanResults(new ArrayList<>());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> false, 1000);
+        shadowOf(wifiManager).setScanResults(results);
+        home.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         waitFor(() -> ShadowDialog.getLatestDialog() != confirm, 3000);
         ShadowDialog.getLatestDialog().findViewById(R.id.channelDts).performClick();
         waitFor(() -> false, 100);
