@@ -18,36 +18,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltavex.wifianalyser.sdk.R;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import start.AcsStandIn;
 
 /** Connected devices from the ACS and neighbour Wi-Fi with its interference marks, opened from the SDK home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class DevicesAndNeighboursTest {
-
-    private static Process acs;
-
-    @Before
-    public void startAcs() throws Exception {
-        if (acs == null) acs = AcsStandIn.start(RuntimeEnvironment.getApplication());
-    }
-
-    @AfterClass
-    public static void stopAcs() {
-        acs.destroy();
-    }
+public class DevicesAndNeighboursTest extends AcsScreenTest {
 
     /** Clicks a home card and waits until the screen's list (or error) has its answer. */
     private static RecyclerView open(SDKHomeMainActivity home, int card, int list) throws InterruptedException {

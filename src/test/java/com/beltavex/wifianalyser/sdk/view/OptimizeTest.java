@@ -32,8 +32,6 @@ import com.beltavex.wifianalyser.sdk.R;
 import com.beltavex.wifianalyser.sdk.model.getSSID.GetSSID;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,24 +43,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import start.AcsStandIn;
 import start.WifiEnvironment;
 
 /** The optimise menu's router jobs, channel optimisation with and without a name, and diagnostics. */
 @RunWith(RobolectricTestRunner.class)
-public class OptimizeTest {
-
-    private static Process acs;
-
-    @Before
-    public void startAcs() throws Exception {
-        if (acs == null) acs = AcsStandIn.start(RuntimeEnvironment.getApplication());
-    }
-
-    @AfterClass
-    public static void stopAcs() {
-        acs.destroy();
-    }
+public class OptimizeTest extends AcsScreenTest {
 
     private static Fragment current(SDKHomeMainActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.sdk_container);

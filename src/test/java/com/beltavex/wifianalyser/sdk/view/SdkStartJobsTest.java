@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.beltavex.wifianalyser.sdk.R;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +32,7 @@ import start.AcsStandIn;
 
 /** The SDK's start jobs: start-up checks, login, entry without ACS and the home dashboard. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkStartJobsTest {
-
-    private static Process acs;
-
-    @Before
-    public void startAcs() throws Exception {
-        if (acs == null) acs = AcsStandIn.start(RuntimeEnvironment.getApplication());
-    }
-
-    @AfterClass
-    public static void stopAcs() {
-        acs.destroy();
-    }
+public class SdkStartJobsTest extends AcsScreenTest {
 
     private static int scans() {
         return (int) shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
