@@ -10,14 +10,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.Scanner;
-
 import org.renletro.R;
+import org.renletro.utils.Nearby;
 
 /**
  * Asks the questions of assets/quiz.json one at a time, marks each tapped option right or wrong,
@@ -36,12 +31,8 @@ public class QuizActivity extends MainActivity {
         setSupportActionBar(findViewById(R.id.toolbar));
         question = findViewById(R.id.quiz_question);
         options = findViewById(R.id.quiz_options);
-        try (InputStream in = getAssets().open("quiz.json")) {
-            questions = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            show();
-        } catch (IOException | JSONException e) {
-            throw new RuntimeException(e);
-        }
+        questions = Nearby.readAsset(this, "quiz.json");
+        show();
     }
 
     private void show() {
