@@ -33,6 +33,7 @@ public class RadioActivity extends MainActivity {
             mp.start();
             status.setText(R.string.radio_playing);
         });
+        player.setOnCompletionListener(mp -> release(R.string.radio_stopped));
         player.setOnErrorListener((mp, what, extra) -> {
             release(R.string.radio_error);
             return true;

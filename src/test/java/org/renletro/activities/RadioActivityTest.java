@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +39,17 @@ public class RadioActivityTest {
         assertEquals("Stopped", status.getText().toString());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
         assertNull(radio.player);
+
+        // A stream that ends shows the stopped status, and Play starts it again.
+        radio.findViewById(R.id.radio_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("Stopped", status.getText().toString());
+        assertNull(radio.player);
+        radio.findViewById(R.id.radio_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Playing", status.getText().toString());
+        radio.findViewById(R.id.radio_stop).performClick();
 
         // A stream that breaks off shows the error.
         radio.findViewById(R.id.radio_play).performClick();

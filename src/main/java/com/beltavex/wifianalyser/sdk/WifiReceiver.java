@@ -161,7 +161,7 @@ public class WifiReceiver extends BroadcastReceiver {
                     } else if (frequency.charAt(0) == '2') {
                         networkinfoDetails.setBandWidth("2.4 GHz");
                         // Same clamping for 2.4 GHz: 2412..2432 below the first channel, and
-                        // 2452..2472 when the centre reaches 2472.
+                        // 2452..2472 when the span runs past 2472.
                         if (startFreq < 2412) {
                             Log.i("start freq->", String.valueOf(startFreq));
                             Log.i("end freq->", String.valueOf(endFreq));
@@ -170,7 +170,7 @@ public class WifiReceiver extends BroadcastReceiver {
                             networkinfoDetails.setStartFrequency(2412);
                             networkinfoDetails.setEndFrequency(2432);
                             networkinfoDetails.setCenterFrequency(2422);
-                        } else if (centerFrequency >= 2472) {
+                        } else if (endFreq > 2472) {
                             networkinfoDetails.setStartFrequency(2452);
                             networkinfoDetails.setCenterFrequency(2462);
                             networkinfoDetails.setEndFrequency(2472);

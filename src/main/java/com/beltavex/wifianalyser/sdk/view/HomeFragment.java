@@ -138,8 +138,10 @@ public class HomeFragment extends Fragment implements MainActivityListener, Seri
         try {
             // Controls stay disabled while the router request runs. onGetSSIDDts turns them back
             // on, and the scan it triggers through refreshWifi then runs channel selection because
-            // this flag is set.
+            // this flag is set and the router's SSIDs, cleared here, are known again.
             isOptimizedClicked=true;
+            SSID_2G=null;
+            SSID_5G=null;
             layout_loading.setVisibility(View.VISIBLE);
             neighbourWifiCard.setEnabled(false);
             device_connected_card.setEnabled(false);
@@ -261,9 +263,9 @@ public class HomeFragment extends Fragment implements MainActivityListener, Seri
         Set<String> ssid1 = new HashSet<>();
         connectedNetworkWifi=new ActWifiManager(getContext()).getConnectedNetworkInfo(getContext());
         // isOptimizedClicked is set only by optimizePopup. A scan that arrives after the user
-        // confirms optimisation runs channel selection instead of refreshing the connected-network
-        // display.
-        if (!isOptimizedClicked) {
+        // confirms optimisation and after the router's SSIDs runs channel selection instead of
+        // refreshing the connected-network display.
+        if (!isOptimizedClicked || SSID_2G == null) {
             for (int i = 0; i < mainList.size(); i++) {
                 if (connectedNetworkWifi != null) {
                     if (connectedNetworkWifi.getSSID() != null) {

@@ -467,7 +467,8 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
 
             int signalLevel = calculateSignalLevel(Integer.parseInt(networkInfoArrayList.get(i).getRssi()), 100);
             // For 2.4 GHz, every neighbour on the band is drawn. For 5 GHz, only neighbours whose
-            // start channel lies within the selected sub-range are drawn.
+            // start channel (36-64) or centre channel (100-144, 149-173) lies within the selected
+            // sub-range are drawn.
             if (networkInfoArrayList.get(i).getBandWidth().equalsIgnoreCase(selectedWifiType) && selectedWifiType.equalsIgnoreCase("2.4 GHz")) {
                 if (isAdded()) {
                     String channelNumberISNeighbourStart = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfoArrayList.get(i).getStartFrequency()));
@@ -510,7 +511,7 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
                 if (isAdded()) {
                     String channelNumberISNeighbourStart = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfoArrayList.get(i).getStartFrequency()));
                     String channelNumberISNeighbourEnd = null;
-                    String channelNumberISNeighbourCenter = null;
+                    String channelNumberISNeighbourCenter = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfoArrayList.get(i).getCenterFrequency()));
 
                     if (selectedChannelType.equalsIgnoreCase("36-64")) {
                         // The start channel must parse as an int here. A null or non-numeric
@@ -527,7 +528,7 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
                         }
                     } else if (selectedChannelType.equalsIgnoreCase("100-144")) {
                         if (isAdded()) {
-                            if (Integer.parseInt(channelNumberISNeighbourStart) >= 100 && Integer.parseInt(channelNumberISNeighbourStart) <= 144) {
+                            if (Integer.parseInt(channelNumberISNeighbourCenter) >= 100 && Integer.parseInt(channelNumberISNeighbourCenter) <= 144) {
                                 channelNumberISNeighbourStart = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfoArrayList.get(i).getStartFrequency()));
                                 channelNumberISNeighbourEnd = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfoArrayList.get(i).getEndFrequency()));
                                 channelNumberISNeighbourCenter = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfoArrayList.get(i).getCenterFrequency()));
@@ -538,7 +539,7 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
                             }
                         }
                     } else {
-                        if (Integer.parseInt(channelNumberISNeighbourStart) >= 149 && Integer.parseInt(channelNumberISNeighbourStart) <= 173) {
+                        if (Integer.parseInt(channelNumberISNeighbourCenter) >= 149 && Integer.parseInt(channelNumberISNeighbourCenter) <= 173) {
                             if (isAdded()) {
                                 channelNumberISNeighbourStart = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfoArrayList.get(i).getStartFrequency()));
                                 channelNumberISNeighbourEnd = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfoArrayList.get(i).getEndFrequency()));

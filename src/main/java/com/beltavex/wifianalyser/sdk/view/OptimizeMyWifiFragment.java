@@ -67,6 +67,8 @@ public class OptimizeMyWifiFragment extends Fragment implements MainActivityList
 
     private OptimizeClickListener listener;
 
+    private boolean isOptimizeScanAsked = false;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.fragment_optimize_my_wifi, container, false);
@@ -122,6 +124,11 @@ public class OptimizeMyWifiFragment extends Fragment implements MainActivityList
         }
 
 
+        // Only the scan that this screen's Optimize asked for opens the channel ratings.
+        if (!isOptimizeScanAsked) {
+            return;
+        }
+        isOptimizeScanAsked = false;
         Bundle bundle = new Bundle();
         // The list goes to the next screen as a Serializable under the key "list".
         bundle.putSerializable("list", neighbourOnlyList);
@@ -320,6 +327,7 @@ public class OptimizeMyWifiFragment extends Fragment implements MainActivityList
                     alert.show();
                 } else {
                     if (isAdded()) {
+                        isOptimizeScanAsked = true;
                         ((SDKHomeMainActivity) getActivity()).setOnDataListener(OptimizeMyWifiFragment.this);
                         ((SDKHomeMainActivity) getActivity()).refreshWifi();
                     }

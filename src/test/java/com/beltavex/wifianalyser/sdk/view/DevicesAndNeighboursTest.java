@@ -133,5 +133,10 @@ public class DevicesAndNeighboursTest extends AcsScreenTest {
         SDKHomeMainActivity apart = Screens.openHome("");
         open(apart, R.id.neighbour_wifi_card, R.id.neighbour_wifi_recycler);
         assertEquals(View.GONE, apart.findViewById(R.id.congestd_text).getVisibility());
+
+        // Channel 12 runs past the band's top, so its span is held at channels 9..13, which meets 11.
+        Screens.wifi(network("HomeNet", -48, 2462), network("Twelve", -56, 2467));
+        SDKHomeMainActivity eleven = Screens.openHome("");
+        assertEquals(List.of("true"), rows(open(eleven, R.id.neighbour_wifi_card, R.id.neighbour_wifi_recycler), R.id.interference_image));
     }
 }

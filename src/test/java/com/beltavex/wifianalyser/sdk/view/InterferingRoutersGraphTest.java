@@ -29,22 +29,31 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InterferingRoutersGraphTest {
 
-    @Test
-    public void graphDrawsABumpPerNetworkOnItsChannelsAndATapNamesIt() throws Exception {
-        Screens.wifi(network("HomeNet", -48, 2437), network("Cafe", -70, 2412), network("Office", -80, 2462), network("Upstairs", -60, 5180));
-        SDKHomeMainActivity home = Screens.openHome("");
+    /** Opens the graph from the home card and waits for its first data. */
+    private static LineChart openGraph(SDKHomeMainActivity home) throws InterruptedException {
         home.findViewById(R.id.interfering_routers_card).performClick();
         waitFor(() -> home.findViewById(R.id.chart1) != null && home.<LineChart>findViewById(R.id.chart1).getData() != null, 2000);
-        LineChart chart = home.findViewById(R.id.chart1);
+        return home.findViewById(R.id.chart1);
+    }
 
+    /** Each drawn network as "SSID channel/level ...". */
+    private static List<String> bumps(LineChart chart) {
         List<String> bumps = new ArrayList<>();
         for (ILineDataSet set : chart.getData().getDataSets()) {
             StringBuilder bump = new StringBuilder(set.getLabel());
             for (Entry entry : set.getValues()) bump.append(String.format(" %.0f/%.0f", entry.getX(), entry.getY()));
             bumps.add(bump.toString());
         }
+        return bumps;
+    }
+
+    @Test
+    public void graphDrawsABumpPerNetworkOnItsChannelsAndATapNamesIt() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 2437), network("Cafe", -70, 2412), network("Office", -80, 2462), network("Upstairs", -60, 5180));
+        SDKHomeMainActivity home = Screens.openHome("");
+        LineChart chart = openGraph(home);
         // Cafe on channel 1 starts below 2412 MHz, so its span is held at channels 1-5.
-        assertEquals(Arrays.asList("HomeNet 4/10 6/100 8/10", "Cafe 1/10 3/66 5/10", "Office 9/10 11/44 13/10"), bumps);
+        assertEquals(Arrays.asList("HomeNet 4/10 6/100 8/10", "Cafe 1/10 3/66 5/10", "Office 9/10 11/44 13/10"), bumps(chart));
         assertEquals(home.getResources().getColor(R.color.colorPrimary), chart.getData().getDataSets().get(0).getColor());
         int[] colours = home.getResources().getIntArray(R.array.androidcolors);
         int cafe = chart.getData().getDataSets().get(1).getColor(), office = chart.getData().getDataSets().get(2).getColor();
@@ -56,6 +65,19 @@ public class InterferingRoutersGraphTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals("SSID: Office", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fiveGhzTabsDrawTheNetworksCentredInThem() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 5180), network("Porch", -60, 5745), network("Hall", -70, 5500));
+        SDKHomeMainActivity home = Screens.openHome("");
+        LineChart chart = openGraph(home);
+        home.findViewById(R.id.ch_149_173).performClick();
+        waitFor(() -> bumps(chart).size() == 2, 2000);
+        assertEquals(Arrays.asList("HomeNet 36/10 38/100 40/10", "Porch 147/10 149/88 151/10"), bumps(chart));
+        home.findViewById(R.id.ch_100_144).performClick();
+        waitFor(() -> bumps(chart).contains("Hall 98/10 100/66 102/10"), 2000);
+        assertEquals(Arrays.asList("HomeNet 36/10 38/100 40/10", "Hall 98/10 100/66 102/10"), bumps(chart));
     }
 
     @Test

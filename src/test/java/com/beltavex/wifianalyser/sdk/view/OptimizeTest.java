@@ -8,14 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -31,6 +30,10 @@ import com.beltavex.wifianalyser.sdk.ActWifiManager;
 import com.beltavex.wifianalyser.sdk.R;
 import com.beltavex.wifianalyser.sdk.model.getSSID.GetSSID;
 import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,7 +152,11 @@ public class OptimizeTest extends AcsScreenTest {
 
         home.findViewById(R.id.sharePwd).performClick();
         assertTrue(home.findViewById(R.id.sharePwdLayout).isShown());
-        assertEquals(200, ((BitmapDrawable) ((ImageView) home.findViewById(R.id.qrCode)).getDrawable()).getBitmap().getWidth());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) home.findViewById(R.id.qrCode)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+        assertEquals("lotus-2024", new QRCodeReader().decode(image).getText());
         home.findViewById(R.id.btn_shareok).performClick();
         waitFor(() -> false, 100);
         open(home, R.id.changePwd_card);
@@ -171,15 +178,8 @@ public class OptimizeTest extends AcsScreenTest {
     private static List<String> optimise(SDKHomeMainActivity home, int button) throws InterruptedException {
         home.findViewById(button).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        // A radio takes seconds to scan, so the router's answer comes first: the scans asked for
-        // now end only after it.
-        WifiManager wifiManager = (WifiManager) home.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        List<ScanResult> results = wifiManager.getScanResults();
-        shadowOf(wifiManager).setScanResults(new ArrayList<>());
+        // Scans answer when asked, before the router's answer too.
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> false, 1000);
-        shadowOf(wifiManager).setScanResults(results);
-        home.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         waitFor(() -> ShadowDialog.getLatestDialog() != confirm, 3000);
         ShadowDialog.getLatestDialog().findViewById(R.id.channelDts).performClick();
         waitFor(() -> false, 100);
@@ -233,6 +233,11 @@ public class OptimizeTest extends AcsScreenTest {
         assertEquals("5 GHz", tabs.getTabAt(0).getText().toString());
         assertTrue(current(home).getChildFragmentManager().getFragments().get(0) instanceof ChannelRating5gFragment);
         assertEquals("40:1:4", rating(home.findViewById(R.id.recyclerView), 4));
+
+        // The toolbar's back arrow leaves the ratings for the menu, and the scan it asks for keeps it there.
+        home.findViewById(R.id.back_button).performClick();
+        waitFor(() -> false, 300);
+        assertTrue(current(home) instanceof OptimizeMyWifiFragment);
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -44,15 +45,21 @@ public class SdkStartJobsTest extends AcsScreenTest {
         Screens.wifi(network("HomeNet", -48, 2437));
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        wifiManager.setWifiEnabled(false);
-        SdkLoginActivity login = Robolectric.buildActivity(SdkLoginActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(login.findViewById(R.id.et_login_name).isShown());
-        assertTrue(login.findViewById(R.id.btn_test).isShown());
-        assertTrue(login.findViewById(R.id.non_acs).isShown());
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
-        assertTrue(wifiManager.isWifiEnabled());
-        assertEquals(1, scans());
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        // Once with GPS on, once with it off, when the login asks Play services to switch it on.
+        for (boolean gps : new boolean[]{true, false}) {
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+            wifiManager.setWifiEnabled(false);
+            int scans = scans();
+            SdkLoginActivity login = Robolectric.buildActivity(SdkLoginActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(login.findViewById(R.id.et_login_name).isShown());
+            assertTrue(login.findViewById(R.id.btn_test).isShown());
+            assertTrue(login.findViewById(R.id.non_acs).isShown());
+            assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
+            assertTrue(wifiManager.isWifiEnabled());
+            assertEquals(scans + 1, scans());
+        }
     }
 
     private static String send(SdkLoginActivity login, String name) throws InterruptedException {
