@@ -117,11 +117,12 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder> 
     }
 
     /**
-     * Replaces the list rather than copying it, and currentPosition is left unchanged, so after
-     * filtering the highlight may land on a different song at the same index.
+     * Replaces the list rather than copying it, and clears the highlight, which would otherwise land
+     * on a different song at the same index.
      */
     public void filterList(List<Thirumurai_songs> filteredList) {
         mDataset = filteredList;
+        currentPosition = -1;
         notifyDataSetChanged();
     }
 
