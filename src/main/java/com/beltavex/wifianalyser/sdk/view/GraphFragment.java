@@ -121,11 +121,11 @@ public class GraphFragment extends Fragment implements MainActivityListener, Ser
         // Get Connected Wifi Details Of User
         try {
             // On any exception connectedNetworkWifi keeps its previous value, which is null on
-            // first creation.
+            // first creation; onGetAllNetworksData then matches no connected network.
             connectedNetworkWifi = new ActWifiManager(getContext()).getConnectedNetworkInfo(getActivity());
 
         } catch (Exception e) {
-            Log.i("Error", e.getMessage());
+            Log.i("Error", String.valueOf(e.getMessage()));
         }
 
         ((SDKHomeMainActivity) getActivity()).refreshWifi();
@@ -139,9 +139,9 @@ public class GraphFragment extends Fragment implements MainActivityListener, Ser
         xAxis.setDrawLabels(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
-        // Forcing 13 labels across 0..13 gives one label per unit step, matching the 2.4 GHz
+        // Forcing 14 labels across 0..13 gives one label per unit step, matching the 2.4 GHz
         // channel numbers.
-        xAxis.setLabelCount(13, true);
+        xAxis.setLabelCount(14, true);
         // Curve base points are plotted at -100, below this minimum of -90, so each curve enters
         // from beneath the visible floor.
         yAxis.setAxisMinimum(-90);
@@ -198,7 +198,7 @@ public class GraphFragment extends Fragment implements MainActivityListener, Ser
         String connStartFreqNum = "", connCenterFreqNum = "", connEndtFreqNum = "";
         if (size > 0) {
             for (int i = 0; i < networkinfo.size(); i++) {
-                if (connectedNetworkWifi.getSSID() != null) {
+                if (connectedNetworkWifi != null && connectedNetworkWifi.getSSID() != null) {
                     // Quotes are stripped so a quoted SSID can match the bare scan SSID, ignoring
                     // case.
                     if (connectedNetworkWifi.getSSID().replace("\"", "").equalsIgnoreCase(networkinfo.get(i).getSSID())) {
@@ -260,23 +260,14 @@ public class GraphFragment extends Fragment implements MainActivityListener, Ser
         lineDataSet = setLinaProperty(lineDataSet);
         dataSets.add(lineDataSet);
 
-        ArrayList<Entry> dataVals1 = new ArrayList<>();
+        ArrayList<Entry> dataVals1;
 
         /**
          * neighbours channel data
          */
-        dataVals1.add(new Entry(4, -100));
-        dataVals1.add(new Entry(7, -80));
-        dataVals1.add(new Entry(9, -100));
-        // These three fixed points are always part of the first neighbour dataset, whatever the
-        // scan returns.
-        LineDataSet lineDataSet1 = new LineDataSet(dataVals1, "This is y bill");
-        lineDataSet1 = setLinaProperty(lineDataSet1);
-        dataSets.add(lineDataSet1);
-
         // Only entries whose bandwidth reads "2.4 GHz", ignoring case, are plotted. The rssi is
         // parsed before that check, so a non-numeric rssi on any entry throws.
-        for (int i = 0; i < networkinfo.size(); i++) {
+        for (int i = 0; networkinfo != null && i < networkinfo.size(); i++) {
             int rssi = Integer.parseInt(networkinfo.get(i).getRssi());
             if (networkinfo.get(i).getBandWidth().equalsIgnoreCase("2.4 GHz")) {
                 String startFreqNum = ((SDKHomeMainActivity) Objects.requireNonNull(getActivity())).getChannelNumber(String.valueOf(networkinfo.get(i).getStartFrequency()));
@@ -286,7 +277,8 @@ public class GraphFragment extends Fragment implements MainActivityListener, Ser
                 // neighbour is skipped.
                 if (startFreqNum != null && centerFreqNum != null && endFreqNum != null) {
                     System.out.println("Neighbour " + i + " start->" + startFreqNum + " center->" + centerFreqNum + " end->" + endFreqNum);
-                    // Points are appended to dataVals1 rather than to a fresh list per neighbour.
+                    // Each neighbour gets a fresh list, so each curve holds only its own points.
+                    dataVals1 = new ArrayList<>();
                     dataVals1.add(new Entry(Float.parseFloat(startFreqNum), -100));
                     dataVals1.add(new Entry(Float.parseFloat(centerFreqNum), rssi));
                     dataVals1.add(new Entry(Float.parseFloat(endFreqNum), -100));
@@ -478,6 +470,13 @@ public class GraphFragment extends Fragment implements MainActivityListener, Ser
         } );
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if ( googleApiClient != null ) {
+            googleApiClient.disconnect();
+        }
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

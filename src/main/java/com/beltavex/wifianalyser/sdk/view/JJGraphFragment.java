@@ -150,10 +150,10 @@ public class JJGraphFragment extends Fragment implements MainActivityListener, S
 
         try {
             // A failure here is only logged, and connectedNetworkWifi then keeps its previous
-            // value.
+            // value; while that is null, no scan entry is taken as the connected network.
             connectedNetworkWifi = new ActWifiManager(this.getContext()).getConnectedNetworkInfo(getActivity());
         } catch (Exception e) {
-            Log.i("Error", e.getMessage());
+            Log.i("Error", String.valueOf(e.getMessage()));
         }
         ((SDKHomeMainActivity) getActivity()).refreshWifi();
         layout_loading.setVisibility(View.VISIBLE);
@@ -268,8 +268,7 @@ public class JJGraphFragment extends Fragment implements MainActivityListener, S
         ArrayList<NetworkInfo> NetworkInfo = wifiArrayList.getNetworkinfo();
         String connectedStartFrequency = "", connectedEndFrequency = "", connectedCenterFrequency = "", connectedName = "", connectedBand = "";
         int connectedRss = 0, connectedGuardBand = 0;
-        // A null list counts as empty, but the drawing loop further down still reads the list
-        // itself.
+        // A null list counts as empty, here and in the drawing loop further down.
         int size = NetworkInfo != null ? NetworkInfo.size() : 0;
         NetworkInfo temp = null;
         int index = 0;
@@ -277,7 +276,7 @@ public class JJGraphFragment extends Fragment implements MainActivityListener, S
             for (int i = 0; i < NetworkInfo.size(); i++) {
                 // The system SSID comes wrapped in double quotes, so they are stripped before the
                 // name is compared, ignoring case. If several entries match, the last one wins.
-                if (connectedNetworkWifi.getSSID() != null) {
+                if (connectedNetworkWifi != null && connectedNetworkWifi.getSSID() != null) {
                     String networkName = connectedNetworkWifi.getSSID().replace("\"", "");
                     if (networkName.equalsIgnoreCase(NetworkInfo.get(i).getSSID())) {
                         ((SDKHomeMainActivity) getActivity()).getChannelNumber(NetworkInfo.get(i).getFrequency());
@@ -435,17 +434,17 @@ public class JJGraphFragment extends Fragment implements MainActivityListener, S
             graph.addSeries(connectedSeries);
         }
 
-        for (int i = 0; i < NetworkInfo.size(); i++) {
+        for (int i = 0; NetworkInfo != null && i < NetworkInfo.size(); i++) {
             int mColor;
             // Colours are taken from R.array.androidcolors in order. Once the index passes the
-            // end, colour 0 is used and the count goes back to 0. With three colours the sequence
-            // is c0, c1, c2, c0, c0, c1, ...
+            // end, colour 0 is used and the count goes on from 1. With three colours the sequence
+            // is c0, c1, c2, c0, c1, c2, ...
             if (mColorCount < ANDROID_COLORS.length) {
                 mColor = ANDROID_COLORS[mColorCount];
                 mColorCount++;
             } else {
                 mColor = ANDROID_COLORS[0];
-                mColorCount = 0;
+                mColorCount = 1;
             }
             int rssi = Integer.parseInt(NetworkInfo.get(i).getRssi());
             String StartFrequency = null, EndFrequency = null;
@@ -634,6 +633,14 @@ public class JJGraphFragment extends Fragment implements MainActivityListener, S
                     break;
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
     }
 
     @Override

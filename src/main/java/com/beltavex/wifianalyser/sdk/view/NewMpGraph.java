@@ -325,7 +325,7 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
         try {
             // The connected network is re-read on every scan result, so the highlight follows the
             // current connection. If this throws, the previous value is kept. If there was never a
-            // value, connectedNetworkWifi stays null and the loop below would fail on getSSID.
+            // value, connectedNetworkWifi stays null and no scan entry is taken as connected.
             connectedNetworkWifi = new ActWifiManager(getContext()).getConnectedNetworkInfo(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
@@ -350,7 +350,7 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
                 // Matching is by SSID alone, compared case-insensitively after stripping the
                 // quotes around the connected SSID. If several scan entries share that SSID, the
                 // last one wins.
-                if (connectedNetworkWifi.getSSID() != null) {
+                if (connectedNetworkWifi != null && connectedNetworkWifi.getSSID() != null) {
                     String connectedSsid = connectedNetworkWifi.getSSID().replace("\"", "");
                     String ssid = networkInfoArrayList.get(i).getSSID();
                     if (connectedSsid.equalsIgnoreCase(ssid)) {
@@ -462,7 +462,7 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
 
         }
 
-        for (int i = 0; i < networkInfoArrayList.size(); i++) {
+        for (int i = 0; networkInfoArrayList != null && i < networkInfoArrayList.size(); i++) {
             ArrayList<Entry> neighbourWifiList = new ArrayList<Entry>();
 
             int signalLevel = calculateSignalLevel(Integer.parseInt(networkInfoArrayList.get(i).getRssi()), 100);
@@ -487,14 +487,14 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
                             // Neighbour colours cycle through the androidcolors array. colorPos is
                             // a field, so the cycle carries on across updates rather than
                             // restarting at the first colour. When the index reaches the end, it
-                            // wraps to 0 and reuses that colour without advancing, so the first
-                            // colour appears twice in a row.
+                            // wraps to 0, takes that colour and advances past it.
                             if (colorPos < androidColors.length) {
                                 randomNeighbourColor = androidColors[colorPos];
                                 colorPos++;
                             } else {
                                 colorPos = 0;
                                 randomNeighbourColor = androidColors[colorPos];
+                                colorPos++;
                             }
 
                             neighbourWifiGraph.setFillColor(randomNeighbourColor);
@@ -566,6 +566,7 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
                         } else {
                             colorPos = 0;
                             randomNeighbourColor = androidColors[colorPos];
+                            colorPos++;
                         }
 
                         neighbourWifiGraph.setFillColor(randomNeighbourColor);
@@ -792,6 +793,14 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
     }
 
     @Override

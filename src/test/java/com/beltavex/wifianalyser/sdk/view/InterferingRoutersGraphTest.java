@@ -4,15 +4,21 @@ import static com.beltavex.wifianalyser.sdk.view.Screens.network;
 import static com.beltavex.wifianalyser.sdk.view.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.wifi.WifiManager;
 import android.view.MotionEvent;
 
 import com.beltavex.wifianalyser.sdk.R;
+import com.beltavex.wifianalyser.sdk.model.NetworkScanInfo;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.jjoe64.graphview.GraphView;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +95,76 @@ public class InterferingRoutersGraphTest {
         assertEquals("36", home.getChannelNumber("5180"));
         assertEquals("165", home.getChannelNumber("5825"));
         assertEquals("", home.getChannelNumber("2440"));
+    }
+
+    /** Shows the fragment in place of the home screen, as the home cards open theirs, and lets a scan arrive. */
+    private static <F extends Fragment> F show(SDKHomeMainActivity home, F fragment) throws InterruptedException {
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.sdk_container, fragment).addToBackStack(null).commit();
+        waitFor(() -> false, 300);
+        return fragment;
+    }
+
+    /** The connected network's Wi-Fi lookup fails, as while the device has no DHCP answer yet. */
+    private static void noDhcpInfo(SDKHomeMainActivity home) {
+        shadowOf((WifiManager) home.getApplicationContext().getSystemService(WifiManager.class)).setDhcpInfo(null);
+    }
+
+    @Test
+    public void channelGraphDrawsEachNeighbourAsItsOwnBumpAndNoOther() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 2437), network("Cafe", -70, 2417), network("Office", -80, 2462));
+        SDKHomeMainActivity home = Screens.openHome("");
+        LineChart chart = show(home, new GraphFragment()).lineChartDownFill;
+        assertEquals(Arrays.asList("connected 4/-100 6/-48 8/-100", "This is y bill 1/-100 2/-70 5/-100",
+                "This is y bill 9/-100 11/-80 13/-100"), bumps(chart));
+    }
+
+    @Test
+    public void channelGraphDrawsNeighboursWhenTheConnectedLookupFailed() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 2437), network("Office", -80, 2462));
+        SDKHomeMainActivity home = Screens.openHome("");
+        noDhcpInfo(home);
+        LineChart chart = show(home, new GraphFragment()).lineChartDownFill;
+        assertEquals(Arrays.asList("connected", "This is y bill 4/-100 6/-48 8/-100", "This is y bill 9/-100 11/-80 13/-100"), bumps(chart));
+    }
+
+    @Test
+    public void channelGraphTakesAScanWithoutANetworkList() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 2437));
+        GraphFragment graph = show(Screens.openHome(""), new GraphFragment());
+        graph.onGetAllNetworksData(new NetworkScanInfo());
+        assertEquals(Arrays.asList("connected"), bumps(graph.lineChartDownFill));
+    }
+
+    @Test
+    public void bandGraphDrawsNeighboursWhenTheConnectedLookupFailed() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 2437), network("Office", -80, 2462));
+        SDKHomeMainActivity home = Screens.openHome("");
+        noDhcpInfo(home);
+        show(home, new JJGraphFragment());
+        assertEquals(2, home.<GraphView>findViewById(R.id.graph).getSeries().size());
+    }
+
+    @Test
+    public void bandGraphTakesAScanWithoutANetworkList() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 2437));
+        SDKHomeMainActivity home = Screens.openHome("");
+        show(home, new JJGraphFragment()).onGetAllNetworksData(new NetworkScanInfo());
+        assertEquals(0, home.<GraphView>findViewById(R.id.graph).getSeries().size());
+    }
+
+    @Test
+    public void interferingRoutersGraphDrawsNeighboursWhenTheConnectedLookupFailed() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 2437), network("Office", -80, 2462));
+        SDKHomeMainActivity home = Screens.openHome("");
+        noDhcpInfo(home);
+        assertEquals(Arrays.asList("HomeNet 4/10 6/100 8/10", "Office 9/10 11/44 13/10"), bumps(openGraph(home)));
+    }
+
+    @Test
+    public void interferingRoutersGraphTakesAScanWithoutANetworkList() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 2437));
+        NewMpGraph graph = show(Screens.openHome(""), new NewMpGraph());
+        graph.onGetAllNetworksData(new NetworkScanInfo());
+        assertEquals(Arrays.asList(), bumps(graph.lineChartDownFill));
     }
 }
