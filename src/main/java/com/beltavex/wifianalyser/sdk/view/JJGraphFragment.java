@@ -351,7 +351,7 @@ public class JJGraphFragment extends Fragment implements MainActivityListener, S
                 gridLabelRenderer.setPadding(32);
                 graph.getViewport().setMinX(36);
                 graph.getViewport().setMaxX(64);
-                graph.getViewport().setXAxisBoundsManual(false);
+                graph.getViewport().setXAxisBoundsManual(true);
                 graph.getViewport().setYAxisBoundsManual(false);
                 gridLabelRenderer.setHighlightZeroLines(true);
                 if (!isTablet(Objects.requireNonNull(getContext()))) {
