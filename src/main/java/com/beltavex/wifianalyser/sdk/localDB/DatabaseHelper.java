@@ -118,8 +118,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // if TABLE has rows
         if (cursor != null && cursor.moveToFirst()) {
             channel = cursor.getString(cursor.getColumnIndex(COL_3));
-            cursor.close();
         }
+        cursor.close();
         return channel;
     }
 
@@ -221,6 +221,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         roomModel.setRoomName(c2.getString(c2.getColumnIndex(ROOM_COL_2)));
                     } while (c2.moveToNext());
                 }
+                c2.close();
 
                 String selectQuery3 = "SELECT  * FROM " + TABLE_ROOM + " WHERE ROOM_ID = " + roomModel.getId();
                 Cursor c3 = db.rawQuery(selectQuery3, null);
@@ -229,6 +230,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         roomModel.setSignalLevel(c3.getInt(c3.getColumnIndex(ROOM_COL_3)));
                     } while (c3.moveToNext());
                 }
+                c3.close();
                 String selectQuery4 = "SELECT  * FROM " + TABLE_ROOM + " WHERE ROOM_ID = " + roomModel.getId();
                 Cursor c4 = db.rawQuery(selectQuery4, null);
                 if (c4.moveToFirst()) {
@@ -236,6 +238,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         roomModel.setRunId(c4.getInt(c4.getColumnIndex(ROOM_COL_4)));
                     } while (c4.moveToNext());
                 }
+                c4.close();
                 String selectQuery5 = "SELECT  * FROM " + TABLE_ROOM + " WHERE ROOM_ID = " + roomModel.getId();
                 Cursor c5 = db.rawQuery(selectQuery5, null);
                 if (c5.moveToFirst()) {
@@ -243,9 +246,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         roomModel.setRssi(c5.getInt(c5.getColumnIndex(ROOM_COL_5)));
                     } while (c5.moveToNext());
                 }
+                c5.close();
                 modelArrayList.add(roomModel); // add your model to list
             } while (c.moveToNext());
         }
+        c.close();
         return modelArrayList;
     }
 
@@ -276,8 +281,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return true;
     }
     /**
-     * Returns the RUN_ID of the room with the given ROOM_ID. RUNS_COL_1 and ROOM_COL_4 are both
-     * named "RUN_ID", so reading it from the room table works.
+     * Returns the RUN_ID of the room with the given ROOM_ID, or null when no room has it. RUNS_COL_1
+     * and ROOM_COL_4 are both named "RUN_ID", so reading it from the room table works.
      */
     public String getRunId(String id) {
         String selectQuery = "SELECT  * FROM " + TABLE_ROOM + " WHERE ROOM_ID = ?";
@@ -285,10 +290,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor c = db.rawQuery(selectQuery, new String[]{id});
-        if (c != null) {
-            c.moveToFirst();
+        String runId = null;
+        if (c.moveToFirst()) {
+            runId = c.getString(c.getColumnIndex(RUNS_COL_1));
         }
-         return c.getString(c.getColumnIndex(RUNS_COL_1));
+        c.close();
+        return runId;
     }
 
     /**

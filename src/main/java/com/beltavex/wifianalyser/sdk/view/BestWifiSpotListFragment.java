@@ -119,13 +119,6 @@ public class BestWifiSpotListFragment extends Fragment implements WifiSpotLocati
 
     @Override
     public void scanItem(int position, String location, int runId, int signalLevel, int wifinetworkStrength) {
-        // The loading panel is shown before the checks below; it is hidden again only when
-        // onGetAllNetworksData runs, so an early return on a missing permission or Wi-Fi leaves it
-        // showing.
-        layout_loading.setVisibility(View.VISIBLE);
-        scanClicked = true;
-
-
         // Saved for onGetAllNetworksData, which arrives later through the listener and has no
         // other way to know which row started the scan.
         clickedPositionID = position;
@@ -136,6 +129,10 @@ public class BestWifiSpotListFragment extends Fragment implements WifiSpotLocati
             if (actWifiManager.isWifiOnOrOff() == false) {
                 Toast.makeText(getContext(), getResources().getString(R.string.enable_wifi), Toast.LENGTH_SHORT).show();
             } else {
+                // The loading panel and the flag are set only once the scan goes ahead; the panel is
+                // hidden again when onGetAllNetworksData runs.
+                layout_loading.setVisibility(View.VISIBLE);
+                scanClicked = true;
 
                 LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
 
@@ -166,8 +163,8 @@ public class BestWifiSpotListFragment extends Fragment implements WifiSpotLocati
     @Override
     public void deleteItem(int postion, int runId) {
         sqliteDb.deleteRoomAndRunId(runId);
-        // The run is deleted by runId but the room by position, so position must match the room's
-        // key in the room table.
+        // The adapter passes the room's id as postion, so the room is deleted by its key in the
+        // room table.
         sqliteDb.deleteRoomFromRoomTable(postion);
         roomList = sqliteDb.getAllRoomData();
         removeNotScannedList();
@@ -282,9 +279,8 @@ public class BestWifiSpotListFragment extends Fragment implements WifiSpotLocati
                 }
             }
 
-            // clickedPositionID is the adapter position saved in scanItem, so the result is
-            // written to the row for the item that was clicked, not to whichever row is selected
-            // now.
+            // clickedPositionID is the room id saved in scanItem, so the result is written to the
+            // room that was clicked, not to whichever row is selected now.
             sqliteDb.updateSignalLevelById(clickedPositionID, currentLinkSpeed, wifiManagerLinSpeed);
             roomList = sqliteDb.getAllRoomData();
             removeNotScannedList();
@@ -417,5 +413,11 @@ public class BestWifiSpotListFragment extends Fragment implements WifiSpotLocati
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
+    }
 
 }

@@ -78,11 +78,10 @@ public class BestWifiSpotLocationFragment extends Fragment implements WifiSpotLo
     private Util util;
     private ActWifiManager actWifiManager;
     /**
-     * Matches an optional minus sign, digits and an optional decimal part, e.g. "12", "-3" or
-     * "4.5". Note that "4.5" passes here but would make Integer.parseInt throw in the add-room
-     * handler.
+     * Matches an optional minus sign and digits, e.g. "12" or "-3", as Integer.parseInt reads them
+     * in the add-room handler; "4.5" does not match.
      */
-    private Pattern pattern = Pattern.compile("-?\\d+(\\.\\d+)?");
+    private Pattern pattern = Pattern.compile("-?\\d+");
     private GifView pGif;
     private ImageView btnHome;
     Button button_addRoom, button_finish;
@@ -185,8 +184,8 @@ public class BestWifiSpotLocationFragment extends Fragment implements WifiSpotLo
                         String[] str = name.split(" ");
                         Log.i("seg", String.valueOf(str.length));
                         if (str.length > 1) {
-                            // isNumeric allows decimals and signs, so a name like "Room 2.5"
-                            // reaches Integer.parseInt and throws NumberFormatException.
+                            // isNumeric allows only whole numbers, so a name like "Room 2.5"
+                            // takes the list size fallback below.
                             if (str[1].length() > 0 && isNumeric(str[1])) {
                                 int roomNumber = Integer.parseInt(str[1]) + 1;
                                 sqliteDb.insertRooms("Room " + String.valueOf(roomNumber), 0, null);
@@ -237,10 +236,8 @@ public class BestWifiSpotLocationFragment extends Fragment implements WifiSpotLo
     @Override
     public void scanItem(int position, String roomName, int runId, int sigLevel, int rssi) {
         // The flag and the clicked row fields are set before the delayed refresh, so
-        // onGetAllNetworksData knows which room the results belong to. The flag is set even when
-        // the permission or Wi-Fi checks fail, so a later unrelated result will still be stored
-        // against the last clicked row.
-        scanClicked = true;
+        // onGetAllNetworksData knows which room the results belong to. They are set only when the
+        // permission and Wi-Fi checks pass, so a later unrelated result is not stored.
         layout_loading.setVisibility(View.VISIBLE);
         if (!util.hasPermissions(getContext(), PERMISSIONS)) {
             layout_loading.setVisibility(View.GONE);
@@ -262,6 +259,7 @@ public class BestWifiSpotLocationFragment extends Fragment implements WifiSpotLo
                 Log.e("TAG", "Gps already enabled");
             }
             String[] PERMISSION = {Manifest.permission.ACCESS_FINE_LOCATION};
+            scanClicked = true;
             clickedPositionID = position;
             clickedRunId = runId;
             clcikedBtnName = roomName;
@@ -270,7 +268,8 @@ public class BestWifiSpotLocationFragment extends Fragment implements WifiSpotLo
             button_addRoom.setEnabled(false);
             button_finish.setEnabled(false);
             // The refresh is delayed by 2000 ms and runs on a Timer thread, not the main thread.
-            // The isAdded check skips it if the fragment was detached in the meantime.
+            // The isAdded check skips it if the fragment was detached in the meantime, and the
+            // timer is cancelled after its one task so its thread ends.
             Timer t = new Timer();
             t.schedule(new TimerTask() {
                 @Override
@@ -278,6 +277,7 @@ public class BestWifiSpotLocationFragment extends Fragment implements WifiSpotLo
                     if (isAdded()) {
                         ((SDKHomeMainActivity) Objects.requireNonNull(getActivity())).refreshWifi();
                     }
+                    t.cancel();
                 }
             }, 2000);
         }
@@ -373,7 +373,7 @@ public class BestWifiSpotLocationFragment extends Fragment implements WifiSpotLo
         // is inserted, and its id (-1 on failure) is linked to the room before the signal values
         // are stored.
         if (sqliteDb.CheckRoomNameExistsOrNot(nameRoom) && run_id != 0) {
-            sqliteDb.updateSignalLevelById(clickedPositionID, signalLevel, rssi);
+            sqliteDb.updateSignalLevelById(position, signalLevel, rssi);
             roomModelArrayList = sqliteDb.getAllRoomData();
             adapter.update(roomModelArrayList);
             adapter.notifyDataSetChanged();
@@ -432,12 +432,14 @@ public class BestWifiSpotLocationFragment extends Fragment implements WifiSpotLo
     public void onGetAllNetworksData(NetworkScanInfo networkScanInfo) {
         layout_loading.setVisibility(View.GONE);
         button_addRoom.setEnabled(true);
-        button_finish.setEnabled(true);
         // These stay 0 when the connected network is not found in the scan. A room saved with
         // level 0 does not count as scanned for enabling Finish.
         Integer level = 0;
         Integer rssi = 0;
         if (scanClicked) {
+            // Finish was disabled by scanItem; results that no scan of a room asked for leave it
+            // as it was, and generateRunId below sets it from the stored levels.
+            button_finish.setEnabled(true);
             ArrayList<NetworkInfo> netWorks = networkScanInfo.getNetworkinfo();
             ConnectedNetworkWifi connectedNetworkWifi = new ActWifiManager(getContext()).getConnectedNetworkInfo(getContext());
             for (int k = 0; k < netWorks.size(); k++) {
@@ -496,6 +498,13 @@ public class BestWifiSpotLocationFragment extends Fragment implements WifiSpotLo
         } else {
             return pattern.matcher(str).matches();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
     }
 
     private void enableOrDisableFinish() {

@@ -55,6 +55,14 @@ public class WifiSpotListAdapter extends RecyclerView.Adapter<WifiSpotListAdapte
         int roomId = listRoomData.get(position).getId();
         int signalLevel = listRoomData.get(position).getSignalLevel();
         holder.edit_room.setText(roomName);
+        // A recycled holder may still be in rename mode from another room, so each bind starts in
+        // scan mode.
+        holder.edit_room.setFocusable(false);
+        holder.viewLine.setVisibility(View.GONE);
+        holder.image_edit.setVisibility(View.VISIBLE);
+        holder.img_delete.setVisibility(View.VISIBLE);
+        holder.button_img.setVisibility(View.VISIBLE);
+        holder.button_text.setText("Scan");
 
         // The bar has 12 segments, so signal levels are read on a 0 to 12 scale; for example,
         // level 7 fills 7 of 12 segments.
@@ -86,6 +94,9 @@ public class WifiSpotListAdapter extends RecyclerView.Adapter<WifiSpotListAdapte
         holder.btn_scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The row's position now, not the one it was bound at, since rows shift when an
+                // earlier one is removed.
+                int position = holder.getAdapterPosition();
                 // The button text doubles as the mode flag: "Scan" means scan, and any other text
                 // ("OK   " or "Ok") means confirm the rename.
                 if (!holder.button_text.getText().equals("Scan")) {
@@ -145,9 +156,9 @@ public class WifiSpotListAdapter extends RecyclerView.Adapter<WifiSpotListAdapte
         holder.img_delete.setOnClickListener(new View.OnClickListener() {
                                                  @Override
                                                  public void onClick(View v) {
-                                                     // position is the index captured when the row was
-                                                     // bound, so it is only right if the list has not
-                                                     // shifted since.
+                                                     // position is the row's index now, not the one it
+                                                     // was bound at, so a shifted row deletes its own room.
+                                                     int position = holder.getAdapterPosition();
                                                      if (listRoomData.size() > 0) {
 
                                                          _interface.deleteItem(listRoomData.get(position).getId(), listRoomData.get(position).getRunId());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.beltavex.wifianalyser.sdk.model.RoomModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The best Wi-Fi spot finder: intro, room list with scans and renames, results. */
@@ -122,5 +124,85 @@ public class BestWifiSpotTest {
         scan(home, 1, R.id.Linear_btn_scan, -48);
         rename(home, 0, "Kitchen");
         assertEquals("Kitchen 5 -80, Room 2 12 -48, Room 3 0 0, ", rooms(home));
+    }
+
+    /** Opens the room list from the home screen, as a user who skipped the intro before. */
+    private static SDKHomeMainActivity locations() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 2437));
+        SDKHomeMainActivity home = Screens.openHome("");
+        home.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("showMeAgain", true).commit();
+        home.findViewById(R.id.best_wifispot).performClick();
+        shown(home);
+        return home;
+    }
+
+    /** The list of scanned rooms, with Room 1, 2 and 3 stored at level 5. */
+    private static SDKHomeMainActivity scannedList() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 2437));
+        SDKHomeMainActivity home = Screens.openHome("");
+        DatabaseHelper db = new DatabaseHelper(home);
+        for (String room : new String[]{"Room 1", "Room 2", "Room 3"}) {
+            db.insertRooms(room, 5, String.valueOf(db.insertRuns(room)));
+        }
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.sdk_container, new BestWifiSpotListFragment()).commitNow();
+        shown(home);
+        return home;
+    }
+
+    private static void wifiOn(boolean on) {
+        ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(on);
+    }
+
+    @Test
+    public void addRoomAfterTheLastRoomIsNamedWithADecimal() throws Exception {
+        SDKHomeMainActivity home = locations();
+        ((RecyclerView) home.findViewById(R.id.recyclerView)).scrollToPosition(2);
+        shown(home);
+        rename(home, 2, "Room 2.5");
+        home.findViewById(R.id.button_addRoom).performClick();
+        assertEquals("Room 1 0 0, Room 2 0 0, Room 2.5 0 0, Room 4 0 0, ", rooms(home));
+    }
+
+    @Test
+    public void aScanTappedWithWifiOffStoresNoLaterResult() throws Exception {
+        SDKHomeMainActivity home = locations();
+        scan(home, 1, R.id.Linear_btn_scan, -48);
+        wifiOn(false);
+        row(home, 0).findViewById(R.id.Linear_btn_scan).performClick();
+        Screens.wifi(network("HomeNet", -80, 2437));
+        home.refreshWifi();
+        waitFor(() -> false, 300);
+        assertEquals("Room 1 0 0, Room 2 12 -48, Room 3 0 0, ", rooms(home));
+    }
+
+    @Test
+    public void aListScanWithWifiOffHidesTheLoaderAndStoresNoLaterResult() throws Exception {
+        SDKHomeMainActivity home = scannedList();
+        wifiOn(false);
+        row(home, 1).findViewById(R.id.btn_scan).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.loadingPanelwifiList).getVisibility());
+        wifiOn(true);
+        home.refreshWifi();
+        waitFor(() -> false, 300);
+        assertEquals("Room 1 5 0, Room 2 5 0, Room 3 5 0, ", rooms(home));
+    }
+
+    @Test
+    public void aRowShiftedByHideItemDeletesItsOwnRoom() throws Exception {
+        SDKHomeMainActivity home = scannedList();
+        ((WifiSpotListAdapter) ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter()).hideItem(0);
+        shown(home);
+        row(home, 0).findViewById(R.id.img_delete).performClick();
+        assertEquals("Room 1 5 0, Room 3 5 0, ", rooms(home));
+    }
+
+    @Test
+    public void aRowShiftedByHideItemScansItsOwnRoom() throws Exception {
+        SDKHomeMainActivity home = scannedList();
+        ((WifiSpotListAdapter) ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter()).hideItem(0);
+        shown(home);
+        row(home, 0).findViewById(R.id.btn_scan).performClick();
+        waitFor(() -> home.findViewById(R.id.loadingPanelwifiList).getVisibility() == View.GONE, 6000);
+        assertEquals("Room 1 5 0, Room 2 12 -48, Room 3 5 0, ", rooms(home));
     }
 }

@@ -71,6 +71,11 @@ public class WifiSpotLocationAdapter extends RecyclerView.Adapter<WifiSpotLocati
         int rssi = this.list_data.get(i).getRssi();
         viewHolder.connected_rssi.setText(String.valueOf(rssi));
         viewHolder.edit_room.setText(roomName);
+        // A recycled holder may still be in edit mode from another room, so each bind shows edit
+        // and delete and hides OK.
+        viewHolder.editOkBtn.setVisibility(View.GONE);
+        viewHolder.image_edit.setVisibility(View.VISIBLE);
+        viewHolder.img_delete.setVisibility(View.VISIBLE);
         // Entering edit mode hides edit and delete and shows OK, so a row cannot be deleted while
         // its name is being edited.
         viewHolder.image_edit.setOnClickListener(new View.OnClickListener() {
