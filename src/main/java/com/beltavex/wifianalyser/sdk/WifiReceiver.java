@@ -194,7 +194,7 @@ public class WifiReceiver extends BroadcastReceiver {
                     try {
                         actWifiAnalyserListener.onNetworkScanInfo(networkScanInfo);
                     } catch (Exception e) {
-                        Log.e("Error", e.getMessage());
+                        Log.e("Error", String.valueOf(e.getMessage()), e);
                     }
                 }
             }

@@ -45,6 +45,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -203,9 +204,8 @@ public class ChannelDetailsFragment extends Fragment implements MainActivityList
 
                     ((SDKHomeMainActivity) getActivity()).getChannelNumber(availableNetworks.get(i).getFrequency());
 
-                    // Only 2.4 GHz networks matching the selected band get both a start and an end
-                    // channel. The 5 GHz branch sets only startFreq, so the range check below
-                    // skips it and 5 GHz networks are never counted.
+                    // Networks matching the selected band get both a start and an end channel, so
+                    // the range check below counts them.
                     if (availableNetworks.get(i).getBandWidth().equalsIgnoreCase(selectedWifiType) && selectedWifiType.equalsIgnoreCase("2.4 GHz")) {
                         startFreq = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(availableNetworks.get(i).getStartFrequency()));
                         endFreq = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(availableNetworks.get(i).getEndFrequency()));
@@ -213,6 +213,7 @@ public class ChannelDetailsFragment extends Fragment implements MainActivityList
 
                     } else if (availableNetworks.get(i).getBandWidth().equalsIgnoreCase(selectedWifiType) && selectedWifiType.equalsIgnoreCase("5 GHz")) {
                         startFreq = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(availableNetworks.get(i).getStartFrequency()));
+                        endFreq = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(availableNetworks.get(i).getEndFrequency()));
                     }
 
                     /*calculate APs in the particular channel range*/
@@ -257,13 +258,14 @@ public class ChannelDetailsFragment extends Fragment implements MainActivityList
 
         List<Integer> easyKey = new ArrayList<>();
         easyKey.addAll(noOfAPWith80RSSI.keySet());
+        Collections.sort(easyKey);
 
-        // Uses the first and last keys in HashMap iteration order as the low and high channels.
-        // Integer keys for small channel numbers usually iterate in ascending order, but the map
-        // gives no guarantee of that. An empty map throws IndexOutOfBoundsException here, so
-        // callers must check size first, as findBestChannels does.
+        // The sorted keys give the lowest and highest channels. An empty map throws
+        // IndexOutOfBoundsException here, so callers must check size first, as findBestChannels
+        // does.
         int lowIndex = easyKey.get(0);
         int highIndex = easyKey.get(easyKey.size() - 1);
+        finalBestChannel.clear();
 
 
         for (int iter = lowIndex; iter <= highIndex; iter++) {
@@ -287,9 +289,7 @@ public class ChannelDetailsFragment extends Fragment implements MainActivityList
                             + noOfAPWith80RSSI.containsKey(iter - 1) + "+2 : " + noOfAPWith80RSSI.containsKey(iter + 2)
                             + ", +1 : " + noOfAPWith80RSSI.containsKey(iter + 1));
 
-                    // finalBestChannel is never cleared here or in findBestChannels. Results from
-                    // earlier runs, including runs on the other band, stay in the set and are
-                    // shown again.
+                    // finalBestChannel is cleared above, so only this run's channels are shown.
                     finalBestChannel.add(iter);
                 } else {
                     System.out.println("interference: Connected : " + connected_channelnum + ", channel : " + iter);

@@ -371,6 +371,12 @@ public class ChannelRating2gFragment extends Fragment implements MainActivityLis
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (googleApiClient != null) googleApiClient.disconnect();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Matches request code 1, the code passed to requestPermissions above. An empty result

@@ -450,6 +450,12 @@ public class ChannelRating5gFragment extends Fragment implements MainActivityLis
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (googleApiClient != null) googleApiClient.disconnect();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
@@ -501,9 +507,10 @@ public class ChannelRating5gFragment extends Fragment implements MainActivityLis
             for (NetworkInfo n : mainList) {
 
                 Log.i("5g", "false");
-                // currentNetworkList is a snapshot taken before sorting and removal, so the loop
-                // below visits every scanned network even though mainList shrinks.
-                currentNetworkList.add(n);
+                // currentNetworkList holds only the connected network's entries, taken before
+                // sorting and removal; every other network stays in mainList to be counted.
+                if (n.getSSID().equalsIgnoreCase(SSID_2G))
+                    currentNetworkList.add(n);
             }
 
             // sort by signal level, strongest first
@@ -565,9 +572,9 @@ public class ChannelRating5gFragment extends Fragment implements MainActivityLis
 
     /**
      * Finds the entry in mainList whose SSID matches n. If n is the connected network, it must
-     * also match the connected SSID. The entry is recorded as currentlyConnectedWifi with its
-     * channel and band, then removed from mainList so it isn't counted against its own channel.
-     * Nothing happens when the connected SSID is null.
+     * also match the connected SSID and n's band. The entry is recorded as currentlyConnectedWifi
+     * with its channel and band, then removed from mainList so it isn't counted against its own
+     * channel. Nothing happens when the connected SSID is null.
      */
     public void removeConnectedNetwork(NetworkInfo n) {
 
@@ -579,19 +586,19 @@ public class ChannelRating5gFragment extends Fragment implements MainActivityLis
                 String conSSID = connectedNetworkWifi.getSSID();
                 conSSID = conSSID.replace("\"", "");
                 if (n.getSSID().equalsIgnoreCase(conSSID)) {
-                    if (conSSID.equalsIgnoreCase(mainList.get(i).getSSID())) {
+                    if (conSSID.equalsIgnoreCase(mainList.get(i).getSSID()) && n.getBandWidth().equalsIgnoreCase(mainList.get(i).getBandWidth())) {
 
                         currentlyConnectedWifi = mainList.get(i);
                         connected_channelnum = ((SDKHomeMainActivity) getActivity()).getChannelNumber(mainList.get(i).getFrequency());
                         connectedNWType = currentlyConnectedWifi.getBandWidth();
-                        mainList.remove(i);
+                        mainList.remove(i--);
                     }
                 } else if (is5GSupported) {
                     if (n.getSSID().equalsIgnoreCase(mainList.get(i).getSSID())) {
                         currentlyConnectedWifi = mainList.get(i);
                         connected_channelnum = ((SDKHomeMainActivity) getActivity()).getChannelNumber(mainList.get(i).getFrequency());
                         connectedNWType = currentlyConnectedWifi.getBandWidth();
-                        mainList.remove(i);
+                        mainList.remove(i--);
                     }
                 }
             }
@@ -672,7 +679,9 @@ public class ChannelRating5gFragment extends Fragment implements MainActivityLis
                 channelRatingAdapter = new ChannelRatingAdapter(getActivity(), channelModelArrayList, "5g", finalBestChannel);
                 channelRatingRecyclerView.setAdapter(channelRatingAdapter);
                 channelRatingAdapter.notifyDataSetChanged();
-                channelRatingAdapter.update(channelModelArrayList);
+                // update clears the adapter's list, which is channelModelArrayList, before adding, so
+                // it is given a copy.
+                channelRatingAdapter.update(new ArrayList<>(channelModelArrayList));
 
                 List<Integer> lst = new ArrayList<>();
                 lst.addAll(noOfAPWith80RSSI.keySet());

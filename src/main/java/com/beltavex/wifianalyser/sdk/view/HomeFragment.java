@@ -320,10 +320,11 @@ public class HomeFragment extends Fragment implements MainActivityListener, Seri
             //Channel No. optimizing
             try {
                 getOptimizedChannelNo();
-                // The flag is reset only when channel selection returns normally. After an
-                // exception it stays set, so later scans keep running optimisation.
+                // The flag is reset whether channel selection returns or throws, so later scans
+                // refresh the display and don't run optimisation again.
                 isOptimizedClicked=false;
             }catch (Exception e){
+                isOptimizedClicked=false;
                 layout_loading.setVisibility(View.GONE);
                 Log.i("exception",e.getMessage());
             }
@@ -440,20 +441,21 @@ public class HomeFragment extends Fragment implements MainActivityListener, Seri
 
     public void removeConnectedNetwork(NetworkInfo nwInfo) {
         if (connectedNetworkWifi.getSSID() != null) {
-            // Entries are removed from mainList while indexing forward, so the element after a
-            // removed one shifts into slot i and is skipped this pass.
+            // Entries are removed from mainList while indexing forward; the index steps back after
+            // a removal, so the element that shifts into slot i is checked too.
             for (int i = 0; i < mainList.size(); i++) {
                 String conectedSSid = connectedNetworkWifi.getSSID().replace("\"", "");
                 // When the target SSID is not the connected one, a phone without 5 GHz support
                 // can't optimise, so the user is told to connect to the 2.4 GHz SSID. A 5 GHz
                 // phone connected to either router SSID still records the target band's scan
-                // entry.
+                // entry. A name used on both bands only matches the target band's entries, so the
+                // other band's entry is left for its own pass.
                 if (nwInfo.getSSID().equalsIgnoreCase(conectedSSid)) {
-                    if (conectedSSid.equalsIgnoreCase(mainList.get(i).getSSID())) {
+                    if (conectedSSid.equalsIgnoreCase(mainList.get(i).getSSID()) && nwInfo.getBandWidth().equalsIgnoreCase(mainList.get(i).getBandWidth())) {
                         currentlyConnectedWifi = mainList.get(i);
                         connected_channelnum = ((SDKHomeMainActivity) getActivity()).getChannelNumber(mainList.get(i).getFrequency());
                         connectedNWType = currentlyConnectedWifi.getBandWidth();
-                        mainList.remove(i);
+                        mainList.remove(i--);
                     }
                 } else {
                     if (!is5GSupported) {
@@ -466,7 +468,7 @@ public class HomeFragment extends Fragment implements MainActivityListener, Seri
                                 currentlyConnectedWifi = mainList.get(i);
                                 connected_channelnum = ((SDKHomeMainActivity) getActivity()).getChannelNumber(mainList.get(i).getFrequency());
                                 connectedNWType = currentlyConnectedWifi.getBandWidth();
-                                mainList.remove(i);
+                                mainList.remove(i--);
                             }
                         } else {
                             layout_loading.setVisibility(View.GONE);
@@ -670,10 +672,12 @@ public class HomeFragment extends Fragment implements MainActivityListener, Seri
                 }
                 SSID_2G=getSSID.getNW1().getSSID();
                 if (!util.hasPermissions(getContext(), PERMISSIONS)) {
+                    isOptimizedClicked=false;
                     layout_loading.setVisibility(View.GONE);
                     Toast.makeText(getContext(), getResources().getString(R.string.enable_loc), Toast.LENGTH_SHORT).show();
                 }else {
                     if (!actWifiManager.isWifiOnOrOff()) {
+                        isOptimizedClicked=false;
                         layout_loading.setVisibility(View.GONE);
                         Toast.makeText(getContext(), getResources().getString(R.string.enable_wifi), Toast.LENGTH_SHORT).show();
                     } else {
@@ -682,10 +686,12 @@ public class HomeFragment extends Fragment implements MainActivityListener, Seri
                     }
                 }
             }else{
+                isOptimizedClicked=false;
                 layout_loading.setVisibility(View.GONE);
                 Toast.makeText(getContext(), getSSID.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }else {
+            isOptimizedClicked=false;
             layout_loading.setVisibility(View.GONE);
             Toast.makeText(getContext(), getContext().getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
         }
@@ -773,6 +779,12 @@ public class HomeFragment extends Fragment implements MainActivityListener, Seri
                     break;
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (googleApiClient != null) googleApiClient.disconnect();
     }
 
     private final String[] PERMISSIONS = {

@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.ScanResult;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,7 +29,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltavex.wifianalyser.sdk.ActWifiManager;
 import com.beltavex.wifianalyser.sdk.R;
+import com.beltavex.wifianalyser.sdk.model.NetworkInfo;
 import com.beltavex.wifianalyser.sdk.model.getSSID.GetSSID;
+import com.beltavex.wifianalyser.sdk.model.updateDetails.UpdateDetails;
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -290,5 +293,101 @@ public class OptimizeTest extends AcsScreenTest {
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("org.zwanoo.android.speedtest"), app);
         home.findViewById(R.id.speed_test_layout).performClick();
         assertEquals("org.zwanoo.android.speedtest", shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void optimiseScoresBothBandsOfARouterWithOneName() throws Exception {
+        Screens.wifi();
+        SDKHomeMainActivity home = Screens.openHome("meena");
+        UpdateDetails[] renamed = new UpdateDetails[1];
+        home.setOnDataListener(new DiagnosticsFragment() {
+            @Override
+            public void onUpdateWifiDetails(UpdateDetails details) {
+                renamed[0] = details;
+            }
+        });
+        new ActWifiManager(home).updateDetails(home, "Meena-Flat", "SSID_5", "meena");
+        waitFor(() -> renamed[0] != null, 3000);
+        WifiEnvironment.set(RuntimeEnvironment.getApplication(), Arrays.asList(network("Meena-Flat", -48, 2412),
+                network("Cafe", -55, 2437), network("Meena-Flat", -50, 5220)), "Meena-Flat", "a4:2b:b0:10:00:01", 144, "127.0.0.1");
+        assertEquals(Arrays.asList("2.4 GHz Channel  1 -> 1", "5 GHz Channel  44 -> 36"),
+                optimise(Screens.openHome("meena"), R.id.optimize_layout));
+        renamed[0] = null;
+        new ActWifiManager(home).updateDetails(home, "Meena-Flat-5G", "SSID_5", "meena");
+        waitFor(() -> renamed[0] != null, 3000);
+    }
+
+    /** Confirms Optimize and lets the router's answer and the scan after it arrive. */
+    private static AlertDialog confirmOptimise(SDKHomeMainActivity home) throws InterruptedException {
+        home.findViewById(R.id.optimize_layout).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> home.findViewById(R.id.loadingPanel).isShown(), 1000);
+        waitFor(() -> !home.findViewById(R.id.loadingPanel).isShown(), 3000);
+        return confirm;
+    }
+
+    @Test
+    public void aFailedOptimiseLeavesTheNextRefreshToTheDisplay() throws Exception {
+        // A 6 GHz neighbour stops the channel choice; the user's refresh after it has gone sends no channels.
+        ashaHome(network("Cafe", -60, 2412), network("Tri", -70, 6115));
+        SDKHomeMainActivity home = Screens.openHome("asha");
+        AlertDialog confirm = confirmOptimise(home);
+        ashaHome(network("Cafe", -60, 2412));
+        Screens.pull(home.findViewById(R.id.pullToRefresh));
+        waitFor(() -> ShadowDialog.getLatestDialog() != confirm, 2000);
+        assertTrue(ShadowDialog.getLatestDialog() == confirm);
+
+        // Location is off when the router answers; the refresh after the user allows it sends none either.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AlertDialog again = confirmOptimise(home);
+        ashaHome(network("Cafe", -60, 2412));
+        Screens.pull(home.findViewById(R.id.pullToRefresh));
+        waitFor(() -> ShadowDialog.getLatestDialog() != again, 2000);
+        assertTrue(ShadowDialog.getLatestDialog() == again);
+    }
+
+    @Test
+    public void fiveGhzRatingsOfAScanCountEveryNeighbour() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 5180), network("Flat", -70, 5200), network("Cafe", -60, 2412));
+        SDKHomeMainActivity home = Screens.openHome("");
+        home.findViewById(R.id.optimize_layout).performClick();
+        waitFor(() -> false, 300);
+        home.setOnDataListener((ChannelRating5gFragment) current(home).getChildFragmentManager().getFragments().get(0));
+        Screens.wifi(network("HomeNet", -48, 5180), network("Flat", -70, 5200), network("Loft", -65, 5220), network("Cafe", -60, 2412));
+        home.refreshWifi();
+        waitFor(() -> false, 300);
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList("42:2:3", "44:1:4"), Arrays.asList(rating(list, 6), rating(list, 8)));
+    }
+
+    private static NetworkInfo fiveGhz(int start, int end) {
+        NetworkInfo network = new NetworkInfo();
+        network.setBandWidth("5 GHz");
+        network.setFrequency(String.valueOf((start + end) / 2));
+        network.setStartFrequency(start);
+        network.setEndFrequency(end);
+        return network;
+    }
+
+    @Test
+    public void channelDetailsBestChannelsOfEachRun() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 2437));
+        SDKHomeMainActivity home = Screens.openHome("");
+        ChannelDetailsFragment details = new ChannelDetailsFragment();
+        details.setArguments(new Bundle());
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.sdk_container, details).commitNow();
+        details.selectedWifiType = "5 GHz";
+        // A 5 GHz network on 38-42 is counted.
+        details.availableNetworks.add(fiveGhz(5190, 5210));
+        for (int channel = 36; channel <= 46; channel++) details.noOfAPWith80RSSI.put(channel, 0);
+        details.findBestChannels();
+        assertEquals("Best 5 GHz Channel : 45,\t46,\t", text(home, R.id.noChannel));
+        // The next run, on channels 60-68 with a network on 60-64, shows only its own best channels.
+        details.availableNetworks.set(0, fiveGhz(5300, 5320));
+        details.noOfAPWith80RSSI.clear();
+        for (int channel = 60; channel <= 68; channel++) details.noOfAPWith80RSSI.put(channel, 0);
+        details.findBestChannels();
+        assertEquals("Best 5 GHz Channel : 67,\t68,\t", text(home, R.id.noChannel));
     }
 }
