@@ -75,8 +75,8 @@ public class NeighbouriWifiFragment extends Fragment implements MainActivityList
     private ConnectedNetworkWifi connectedNetworkWifi;
     private TextView txt_connected_wifi,txt_congested;
     /**
-     * Accumulates SSIDs judged to interfere with the connected network. It is never cleared, so
-     * entries from earlier scans remain and keep the congestion notice visible after a refresh.
+     * SSIDs judged to interfere with the connected network in the latest scan. It is cleared when
+     * each scan result arrives.
      */
     private Set<String> ssid_hashSet = new HashSet<>();
     private GifView pGif;
@@ -176,6 +176,7 @@ public class NeighbouriWifiFragment extends Fragment implements MainActivityList
         layout_loading.setVisibility(View.GONE);
         pullToRefresh.setRefreshing(false);
         networkInfo = action.getNetworkinfo();
+        ssid_hashSet.clear();
 
         String mychannel = "";
         String startChannelFreq = null;
@@ -192,11 +193,12 @@ public class NeighbouriWifiFragment extends Fragment implements MainActivityList
         }
         if (length > 0) {
             layout_loading.setVisibility(View.GONE);
+            llNoNeighbour.setVisibility(View.GONE);
 
             for (int j = 0; j < networkInfo.size(); j++) {
                 // Without a known connected SSID no match is found, mychannel stays empty and
                 // startChannelFreq stays null.
-                if (connectedNetworkWifi.getSSID() != null) {
+                if (connectedNetworkWifi != null && connectedNetworkWifi.getSSID() != null) {
                     // The platform reports the SSID wrapped in quotes, so they are stripped before
                     // the case-insensitive compare. If several entries match, the last one wins.
                     if (connectedNetworkWifi.getSSID().replace("\"", "").equalsIgnoreCase(networkInfo.get(j).getSSID())) {
@@ -238,9 +240,8 @@ public class NeighbouriWifiFragment extends Fragment implements MainActivityList
             layout_loading.setVisibility(View.GONE);
 
         }
-        // This loop also runs when the list is empty or null. A null list throws a
-        // NullPointerException here.
-        for (int a = 0; a < networkInfo.size(); a++) {
+        // This loop also runs when the list is empty. A null list is skipped.
+        for (int a = 0; networkInfo != null && a < networkInfo.size(); a++) {
             String channelother = ((SDKHomeMainActivity) getActivity()).getChannelNumber(networkInfo.get(a).getFrequency());
             String channelOtherChannelStart = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfo.get(a).getStartFrequency()));
             String channelOtherChannelEnd = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfo.get(a).getEndFrequency()));
@@ -362,7 +363,7 @@ public class NeighbouriWifiFragment extends Fragment implements MainActivityList
     public void getWifi() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     MY_PERMISSIONS_ACCESS_FINE_LOCATION);
         }
     }
@@ -447,7 +448,7 @@ public class NeighbouriWifiFragment extends Fragment implements MainActivityList
         }
         getWifi();
         if (!util.hasPermissions(getContext(), PERMISSIONS)) {
-            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 1);
+            requestPermissions(PERMISSIONS, 1);
         }
         // Turns Wi-Fi on when it is not connected, whether it is off or on without a connection.
         if (!actWifiManager.isWifiConnected()) {
@@ -459,7 +460,7 @@ public class NeighbouriWifiFragment extends Fragment implements MainActivityList
             Toast.makeText(getContext(), getResources().getString(R.string.please_connect_wifi),
                     Toast.LENGTH_SHORT).show();
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         1);
             }
 
@@ -480,7 +481,7 @@ public class NeighbouriWifiFragment extends Fragment implements MainActivityList
                     Toast.LENGTH_SHORT).show();
         }
         // A failure to read the connected network is only logged. connectedNetworkWifi then stays
-        // null, and onGetAllNetworksData would throw when it dereferences it.
+        // null, and onGetAllNetworksData finds no connected network in the scan.
         try {
             ActWifiManager actWifiManager = new ActWifiManager(getContext());
             connectedNetworkWifi = actWifiManager.getConnectedNetworkInfo(getActivity());

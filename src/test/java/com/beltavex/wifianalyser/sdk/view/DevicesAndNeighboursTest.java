@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,11 +21,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltavex.wifianalyser.sdk.R;
+import com.beltavex.wifianalyser.sdk.model.NetworkScanInfo;
+import com.beltavex.wifianalyser.sdk.presenter.MainActivityListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -138,5 +146,54 @@ public class DevicesAndNeighboursTest extends AcsScreenTest {
         Screens.wifi(network("HomeNet", -48, 2462), network("Twelve", -56, 2467));
         SDKHomeMainActivity eleven = Screens.openHome("");
         assertEquals(List.of("true"), rows(open(eleven, R.id.neighbour_wifi_card, R.id.neighbour_wifi_recycler), R.id.interference_image));
+    }
+
+    @Test
+    public void neighbourWifiScansOnceLocationIsGrantedOnFirstOpen() throws Exception {
+        // Without location the radio reports no networks.
+        Screens.wifi();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SDKHomeMainActivity home = Screens.openHome("");
+        home.findViewById(R.id.neighbour_wifi_card).performClick();
+        waitFor(() -> false, 300);
+        Screens.wifi(network("HomeNet", -48, 2437), network("Far", -80, 2462));
+        // The user allows location in the permission dialog the screen opened.
+        ShadowActivity.IntentForResult dialog = shadowOf(home).getNextStartedActivityForResult();
+        home.onRequestPermissionsResult(dialog.requestCode, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        RecyclerView list = home.findViewById(R.id.neighbour_wifi_recycler);
+        waitFor(() -> list.getAdapter() != null, 3000);
+        assertEquals(List.of("Far"), rows(list, R.id.neighbour_ssid));
+    }
+
+    @Test
+    public void neighbourWifiListsTheScanWhenTheConnectionCannotBeRead() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 2437), network("Far", -80, 2462));
+        SDKHomeMainActivity home = Screens.openHome("");
+        shadowOf((WifiManager) home.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(null);
+        RecyclerView list = open(home, R.id.neighbour_wifi_card, R.id.neighbour_wifi_recycler);
+        assertEquals(List.of("HomeNet", "Far"), rows(list, R.id.neighbour_ssid));
+    }
+
+    @Test
+    public void aScanWithoutANetworkListShowsNoNeighbours() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 2437), network("Far", -80, 2462));
+        SDKHomeMainActivity home = Screens.openHome("");
+        open(home, R.id.neighbour_wifi_card, R.id.neighbour_wifi_recycler);
+        ((MainActivityListener) current(home)).onGetAllNetworksData(new NetworkScanInfo());
+        assertTrue(home.findViewById(R.id.no_neighbour).isShown());
+    }
+
+    @Test
+    public void pullingAfterTheInterferingNetworksLeaveHidesTheCongestionNotice() throws Exception {
+        Screens.wifi(network("HomeNet", -48, 2437), network("Twin", -50, 2437));
+        SDKHomeMainActivity home = Screens.openHome("");
+        RecyclerView list = open(home, R.id.neighbour_wifi_card, R.id.neighbour_wifi_recycler);
+        assertTrue(home.findViewById(R.id.congestd_text).isShown());
+        Screens.wifi(network("HomeNet", -48, 2437), network("Apart", -56, 2462));
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        Screens.pull(home.findViewById(R.id.pullToRefresh));
+        waitFor(() -> list.getAdapter() != before, 3000);
+        assertEquals(List.of("Apart"), rows(list, R.id.neighbour_ssid));
+        assertEquals(View.GONE, home.findViewById(R.id.congestd_text).getVisibility());
     }
 }
