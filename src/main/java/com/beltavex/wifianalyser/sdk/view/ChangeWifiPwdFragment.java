@@ -189,11 +189,7 @@ public class ChangeWifiPwdFragment extends Fragment  implements MainActivityList
             updatePwdBtn.setEnabled(true);
             btn_cancelPwd.setEnabled(true);
             newWifiPwd.setCursorVisible(true);
-            // The cursor goes to the end of whatever text is already in the field. The text set a
-            // few lines below does not move it again.
-            newWifiPwd.setSelection(newWifiPwd.getText().length());
             confirmPwd.setCursorVisible(true);
-            confirmPwd.setSelection(confirmPwd.getText().length());
             if(getSSID.getNW2()!=null)
             {
                 Password2 = getSSID.getNW2().getPASSWORD();
@@ -216,6 +212,9 @@ public class ChangeWifiPwdFragment extends Fragment  implements MainActivityList
                 confirmPwd.setText(Password1);
             }
             
+            // The cursor goes to the end of the text the fields hold now.
+            newWifiPwd.setSelection(newWifiPwd.getText().length());
+            confirmPwd.setSelection(confirmPwd.getText().length());
         }
     }
 
