@@ -390,6 +390,14 @@ public class SdkLoginActivity extends Activity implements ActWifiAnalyserListene
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+    }
+
     /**
      * Runtime permission checks exist only from API 23 (M). Below that, the permission is granted
      * at install.
