@@ -21,19 +21,19 @@ public class HomeActivity_ViewBinding implements Unbinder {
    * Each clickable view is kept so unbind() can detach its listener. Without these references the
    * listeners, which capture the activity, would keep it reachable from the views.
    */
-  private View view7f090379;
+  private View viewTirumuraiLinear;
 
-  private View view7f09032c;
+  private View viewTempleLinear;
 
-  private View view7f090283;
+  private View viewRadioLinear;
 
-  private View view7f09012f;
+  private View viewEventsLinear;
 
-  private View view7f0902f0;
+  private View viewSixtimepoojaLinear;
 
-  private View view7f0902cc;
+  private View viewSearchLinear;
 
-  private View view7f09027a;
+  private View viewQuizLinear;
 
   public HomeActivity_ViewBinding(HomeActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -57,7 +57,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.quiz_text = Utils.findRequiredViewAsType(source, R.id.quiz_text, "field 'quiz_text'", TextView.class);
     target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
     view = Utils.findRequiredView(source, R.id.tirumurai_linear, "method 'onTirumuraiClick'");
-    view7f090379 = view;
+    viewTirumuraiLinear = view;
     // A debouncing listener drops extra clicks that arrive before the first one has been handled,
     // so a quick double tap opens one screen, not two.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.temple_linear, "method 'onTempleClick'");
-    view7f09032c = view;
+    viewTempleLinear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -75,7 +75,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.radio_linear, "method 'onRadioClick'");
-    view7f090283 = view;
+    viewRadioLinear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -83,7 +83,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.events_linear, "method 'onEventsClick'");
-    view7f09012f = view;
+    viewEventsLinear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -91,7 +91,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.sixtimepooja_linear, "method 'onSixTimePoojaClick'");
-    view7f0902f0 = view;
+    viewSixtimepoojaLinear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -99,7 +99,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.search_linear, "method 'onSearchClick'");
-    view7f0902cc = view;
+    viewSearchLinear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -107,7 +107,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.quiz_linear, "method 'onQuizClick'");
-    view7f09027a = view;
+    viewQuizLinear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -134,19 +134,19 @@ public class HomeActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed before the references are dropped. Only nulling the field would leave
     // the view still calling into the activity on click.
-    view7f090379.setOnClickListener(null);
-    view7f090379 = null;
-    view7f09032c.setOnClickListener(null);
-    view7f09032c = null;
-    view7f090283.setOnClickListener(null);
-    view7f090283 = null;
-    view7f09012f.setOnClickListener(null);
-    view7f09012f = null;
-    view7f0902f0.setOnClickListener(null);
-    view7f0902f0 = null;
-    view7f0902cc.setOnClickListener(null);
-    view7f0902cc = null;
-    view7f09027a.setOnClickListener(null);
-    view7f09027a = null;
+    viewTirumuraiLinear.setOnClickListener(null);
+    viewTirumuraiLinear = null;
+    viewTempleLinear.setOnClickListener(null);
+    viewTempleLinear = null;
+    viewRadioLinear.setOnClickListener(null);
+    viewRadioLinear = null;
+    viewEventsLinear.setOnClickListener(null);
+    viewEventsLinear = null;
+    viewSixtimepoojaLinear.setOnClickListener(null);
+    viewSixtimepoojaLinear = null;
+    viewSearchLinear.setOnClickListener(null);
+    viewSearchLinear = null;
+    viewQuizLinear.setOnClickListener(null);
+    viewQuizLinear = null;
   }
 }

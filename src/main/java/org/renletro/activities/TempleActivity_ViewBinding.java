@@ -19,13 +19,13 @@ import org.renletro.R;
 public class TempleActivity_ViewBinding implements Unbinder {
   private TempleActivity target;
 
-  private View view2131296495;
+  private View viewCurrentLocation;
 
-  private View view2131296927;
+  private View viewRefreshTemple;
 
-  private View view2131297069;
+  private View viewTempleList;
 
-  private View view2131296334;
+  private View viewAddTemple;
 
   public TempleActivity_ViewBinding(TempleActivity target) {
     // With no root view given, the window's decor view is searched, so the content view must
@@ -43,7 +43,7 @@ public class TempleActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.current_location, "field 'current_location' and method 'onCurrentLocationClick'");
     target.current_location = Utils.castView(view, R.id.current_location, "field 'current_location'", ImageView.class);
-    view2131296495 = view;
+    viewCurrentLocation = view;
     // The debouncing listener drops a tap that arrives while another debounced click is still
     // being handled, so a double tap does not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class TempleActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.refresh_temple, "field 'refresh_temple' and method 'onRefreshTempleClick'");
     target.refresh_temple = Utils.castView(view, R.id.refresh_temple, "field 'refresh_temple'", ImageView.class);
-    view2131296927 = view;
+    viewRefreshTemple = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class TempleActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.temple_list, "field 'temple_list' and method 'onTempleListClick'");
     target.temple_list = Utils.castView(view, R.id.temple_list, "field 'temple_list'", ImageView.class);
-    view2131297069 = view;
+    viewTempleList = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class TempleActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.add_temple, "field 'add_temple' and method 'onAddTempleClick'");
     target.add_temple = Utils.castView(view, R.id.add_temple, "field 'add_temple'", ImageView.class);
-    view2131296334 = view;
+    viewAddTemple = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,13 +99,13 @@ public class TempleActivity_ViewBinding implements Unbinder {
 
     // These views are stored on this binder, not on the activity. That is why their listeners are
     // removed here after the activity fields are nulled.
-    view2131296495.setOnClickListener(null);
-    view2131296495 = null;
-    view2131296927.setOnClickListener(null);
-    view2131296927 = null;
-    view2131297069.setOnClickListener(null);
-    view2131297069 = null;
-    view2131296334.setOnClickListener(null);
-    view2131296334 = null;
+    viewCurrentLocation.setOnClickListener(null);
+    viewCurrentLocation = null;
+    viewRefreshTemple.setOnClickListener(null);
+    viewRefreshTemple = null;
+    viewTempleList.setOnClickListener(null);
+    viewTempleList = null;
+    viewAddTemple.setOnClickListener(null);
+    viewAddTemple = null;
   }
 }

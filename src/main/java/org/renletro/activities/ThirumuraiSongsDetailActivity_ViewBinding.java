@@ -26,17 +26,17 @@ public class ThirumuraiSongsDetailActivity_ViewBinding implements Unbinder {
    * Views that carry click listeners are kept here so unbind can detach those listeners; the other
    * bound views only need their fields cleared.
    */
-  private View view7f090108;
+  private View viewStop;
 
-  private View view7f090114;
+  private View viewPlayPause;
 
-  private View view7f090117;
+  private View viewPlayPrevious;
 
-  private View view7f090113;
+  private View viewPlayNext;
 
-  private View view7f0901e3;
+  private View viewNoMusicPlayNext;
 
-  private View view7f0901e6;
+  private View viewNoMusicPlayPrevious;
 
   public ThirumuraiSongsDetailActivity_ViewBinding(ThirumuraiSongsDetailActivity target) {
     // Binds against the window's decor view, so every id must exist somewhere in the activity's
@@ -76,7 +76,7 @@ public class ThirumuraiSongsDetailActivity_ViewBinding implements Unbinder {
     // both the field and the handler so the error points at either one.
     view = Utils.findRequiredView(source, R.id.stop, "field 'stop' and method 'onStopClick'");
     target.stop = Utils.castView(view, R.id.stop, "field 'stop'", ImageView.class);
-    view7f090108 = view;
+    viewStop = view;
     // DebouncingOnClickListener drops further clicks until the current one has been handled, so a
     // rapid double tap calls onStopClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -87,7 +87,7 @@ public class ThirumuraiSongsDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.play_pause, "field 'play_pause' and method 'onPlay_pauseClick'");
     target.play_pause = Utils.castView(view, R.id.play_pause, "field 'play_pause'", ImageView.class);
-    view7f090114 = view;
+    viewPlayPause = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -96,7 +96,7 @@ public class ThirumuraiSongsDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.play_previous, "field 'play_previous' and method 'onPreviousClick'");
     target.play_previous = Utils.castView(view, R.id.play_previous, "field 'play_previous'", ImageView.class);
-    view7f090117 = view;
+    viewPlayPrevious = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -105,7 +105,7 @@ public class ThirumuraiSongsDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.play_next, "field 'play_next' and method 'onNextClick'");
     target.play_next = Utils.castView(view, R.id.play_next, "field 'play_next'", ImageView.class);
-    view7f090113 = view;
+    viewPlayNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -116,9 +116,7 @@ public class ThirumuraiSongsDetailActivity_ViewBinding implements Unbinder {
     // reports the field alone even though onNoMusicPreviousClick is wired below.
     view = Utils.findRequiredView(source, R.id.no_music_play_previous, "field 'no_music_play_previous'");
     target.no_music_play_previous = Utils.castView(view, R.id.no_music_play_previous, "field 'no_music_play_previous'", TextView.class);
-    // The field name does not follow the order of declaration or of the other handlers. Unbind
-    // clears it by this same name, so any rename must match in both places.
-    view7f0901e6 = view;
+    viewNoMusicPlayPrevious = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -127,7 +125,7 @@ public class ThirumuraiSongsDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.no_music_play_next, "field 'no_music_play_next' and method 'onNoMusicNextClick'");
     target.no_music_play_next = Utils.castView(view, R.id.no_music_play_next, "field 'no_music_play_next'", TextView.class);
-    view7f0901e3 = view;
+    viewNoMusicPlayNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -202,17 +200,17 @@ public class ThirumuraiSongsDetailActivity_ViewBinding implements Unbinder {
     // Listeners are removed because each anonymous listener captures the target activity. A view
     // that outlives the activity would otherwise keep it reachable. These fields are always
     // non-null here, since construction either sets all six or throws.
-    view7f090108.setOnClickListener(null);
-    view7f090108 = null;
-    view7f090114.setOnClickListener(null);
-    view7f090114 = null;
-    view7f090117.setOnClickListener(null);
-    view7f090117 = null;
-    view7f090113.setOnClickListener(null);
-    view7f090113 = null;
-    view7f0901e6.setOnClickListener(null);
-    view7f0901e6 = null;
-    view7f0901e3.setOnClickListener(null);
-    view7f0901e3 = null;
+    viewStop.setOnClickListener(null);
+    viewStop = null;
+    viewPlayPause.setOnClickListener(null);
+    viewPlayPause = null;
+    viewPlayPrevious.setOnClickListener(null);
+    viewPlayPrevious = null;
+    viewPlayNext.setOnClickListener(null);
+    viewPlayNext = null;
+    viewNoMusicPlayPrevious.setOnClickListener(null);
+    viewNoMusicPlayPrevious = null;
+    viewNoMusicPlayNext.setOnClickListener(null);
+    viewNoMusicPlayNext = null;
   }
 }

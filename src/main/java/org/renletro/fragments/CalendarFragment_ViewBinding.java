@@ -14,7 +14,7 @@ import org.renletro.R;
 public class CalendarFragment_ViewBinding implements Unbinder {
   private CalendarFragment target;
 
-  private View view7f0902ca;
+  private View viewSearchGoBtn;
 
   public CalendarFragment_ViewBinding(final CalendarFragment target, View source) {
     this.target = target;
@@ -22,7 +22,7 @@ public class CalendarFragment_ViewBinding implements Unbinder {
     View view;
     // Throws if the layout lacks search_go_btn, so the fragment's view must contain it.
     view = Utils.findRequiredView(source, R.id.search_go_btn, "method 'onGoButtonClick'");
-    view7f0902ca = view;
+    viewSearchGoBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -37,7 +37,7 @@ public class CalendarFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     // Clearing the listener drops the anonymous class's hold on the fragment.
-    view7f0902ca.setOnClickListener(null);
-    view7f0902ca = null;
+    viewSearchGoBtn.setOnClickListener(null);
+    viewSearchGoBtn = null;
   }
 }

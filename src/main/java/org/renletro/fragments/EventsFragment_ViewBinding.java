@@ -14,7 +14,7 @@ import org.renletro.R;
 public class EventsFragment_ViewBinding implements Unbinder {
   private EventsFragment target;
 
-  private View view7f0902ca;
+  private View viewSearchGoBtn;
 
   public EventsFragment_ViewBinding(final EventsFragment target, View source) {
     this.target = target;
@@ -22,7 +22,7 @@ public class EventsFragment_ViewBinding implements Unbinder {
     View view;
     // Throws when search_go_btn is missing from the layout.
     view = Utils.findRequiredView(source, R.id.search_go_btn, "method 'onGoButtonClick'");
-    view7f0902ca = view;
+    viewSearchGoBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -37,7 +37,7 @@ public class EventsFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     // Removing the listener releases the captured fragment after unbind.
-    view7f0902ca.setOnClickListener(null);
-    view7f0902ca = null;
+    viewSearchGoBtn.setOnClickListener(null);
+    viewSearchGoBtn = null;
   }
 }
