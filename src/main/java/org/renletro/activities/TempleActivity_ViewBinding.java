@@ -48,8 +48,8 @@ public class TempleActivity_ViewBinding implements Unbinder {
     // being handled, so a double tap does not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onCurrentLocationClick(p0);
+      public void doClick(View clicked) {
+        target.onCurrentLocationClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.refresh_temple, "field 'refresh_temple' and method 'onRefreshTempleClick'");
@@ -57,8 +57,8 @@ public class TempleActivity_ViewBinding implements Unbinder {
     viewRefreshTemple = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onRefreshTempleClick(p0);
+      public void doClick(View clicked) {
+        target.onRefreshTempleClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.temple_list, "field 'temple_list' and method 'onTempleListClick'");
@@ -66,8 +66,8 @@ public class TempleActivity_ViewBinding implements Unbinder {
     viewTempleList = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onTempleListClick(p0);
+      public void doClick(View clicked) {
+        target.onTempleListClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.add_temple, "field 'add_temple' and method 'onAddTempleClick'");
@@ -75,8 +75,8 @@ public class TempleActivity_ViewBinding implements Unbinder {
     viewAddTemple = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onAddTempleClick(p0);
+      public void doClick(View clicked) {
+        target.onAddTempleClick(clicked);
       }
     });
     target.searchFrame2 = Utils.findRequiredViewAsType(source, R.id.searchFrame2, "field 'searchFrame2'", LinearLayout.class);
