@@ -144,7 +144,7 @@ public class MyFavouritesSongsAdapter extends RecyclerView.Adapter<MyFavouritesS
             super(itemView);
             songs_text = (TextView)itemView.findViewById(R.id.songs_text);
             card_songs = (LinearLayout) itemView.findViewById(R.id.card_songs);
-            songs_view = (View) itemView.findViewById(R.id.songs_view);
+            songs_view = itemView.findViewById(R.id.songs_view);
             remove_fav = (ImageView) itemView.findViewById(R.id.remove_fav);
 
         }
