@@ -50,8 +50,7 @@ public class PlacePickerListAdapter  extends RecyclerView.Adapter<PlacePickerLis
     @Override
     public PlacePickerListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
         View v = this.inflater.inflate(R.layout.activity_placelist_item,parent,false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -89,8 +88,7 @@ public class PlacePickerListAdapter  extends RecyclerView.Adapter<PlacePickerLis
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
-                                    final Intent emailIntent;
-                                        emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+                                    final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
                                         emailIntent.setType("text/plain");
                                         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "contact@mail.example" });
                                         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Add Map");

@@ -40,8 +40,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder> 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View view;
-        view = inflater.inflate(R.layout.adapter_songs, parent, false);
+        View view = inflater.inflate(R.layout.adapter_songs, parent, false);
         return new ViewHolder(view);
     }
 
