@@ -48,7 +48,7 @@ public class PlacePickerListAdapter  extends RecyclerView.Adapter<PlacePickerLis
     }
     @NonNull
     @Override
-    public PlacePickerListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public PlacePickerListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = this.inflater.inflate(R.layout.activity_placelist_item,parent,false);
         return new ViewHolder(v);
     }
