@@ -183,7 +183,7 @@ public class NeighbouriWifiFragment extends Fragment implements MainActivityList
         String endChannelFreq = null;
         NetworkInfo networkInfoOne = null;
         int length = 0;
-        int startChannel = 0;
+        int connectedIndex = 0;
         // A null list is treated like an empty one, so length stays 0 and the empty state is
         // shown.
         if (networkInfo != null) {
@@ -206,7 +206,7 @@ public class NeighbouriWifiFragment extends Fragment implements MainActivityList
                         startChannelFreq = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfo.get(j).getStartFrequency()));
                         endChannelFreq = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfo.get(j).getEndFrequency()));
                         networkInfoOne = networkInfo.get(j);
-                        startChannel = j;
+                        connectedIndex = j;
 
                     }
                 }
@@ -214,7 +214,7 @@ public class NeighbouriWifiFragment extends Fragment implements MainActivityList
             // Only the matched entry is removed. The index is recorded during the loop and used
             // afterwards, so removal never shifts the indices being scanned.
             if (networkInfoOne != null) {
-                networkInfo.remove(startChannel);
+                networkInfo.remove(connectedIndex);
             }
 
             // Exchange sort in descending signal order. For example, levels -70, -40, -55 become
@@ -343,8 +343,8 @@ public class NeighbouriWifiFragment extends Fragment implements MainActivityList
         builder.setAlwaysShow(true);
 
         PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-        result.setResultCallback(result1 -> {
-            final Status status = result1.getStatus();
+        result.setResultCallback(settingsResult -> {
+            final Status status = settingsResult.getStatus();
             if (status.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                 try {
 
@@ -448,7 +448,7 @@ public class NeighbouriWifiFragment extends Fragment implements MainActivityList
         }
         getWifi();
         if (!util.hasPermissions(getContext(), PERMISSIONS)) {
-            requestPermissions(PERMISSIONS, 1);
+            requestPermissions(PERMISSIONS, MY_PERMISSIONS_ACCESS_FINE_LOCATION);
         }
         // Turns Wi-Fi on when it is not connected, whether it is off or on without a connection.
         if (!actWifiManager.isWifiConnected()) {
@@ -461,7 +461,7 @@ public class NeighbouriWifiFragment extends Fragment implements MainActivityList
                     Toast.LENGTH_SHORT).show();
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        1);
+                        MY_PERMISSIONS_ACCESS_FINE_LOCATION);
             }
 
         }
@@ -540,13 +540,13 @@ public class NeighbouriWifiFragment extends Fragment implements MainActivityList
                 if (username.isEmpty()) {
                     System.out.println("mainlist->" + networkInfo);
                     Bundle args = new Bundle();
-                    args.putSerializable("list", (Serializable) networkInfo);
-                    OptimizeChannelFragment fragharm = new OptimizeChannelFragment();
-                    fragharm.setArguments(args);
+                    args.putSerializable("list", networkInfo);
+                    OptimizeChannelFragment optimizeChannelFragment = new OptimizeChannelFragment();
+                    optimizeChannelFragment.setArguments(args);
                     // Replaces the content of this fragment's parent container and adds the change
                     // to the back stack, so Back returns here.
                     getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(((ViewGroup) (getView().getParent())).getId(), fragharm, "findThisFragment")
+                            .replace(((ViewGroup) (getView().getParent())).getId(), optimizeChannelFragment, "findThisFragment")
                             .addToBackStack(null).commit();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -566,8 +566,8 @@ public class NeighbouriWifiFragment extends Fragment implements MainActivityList
                                     dialog.cancel();
                                 }
                             });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
             }
         });
