@@ -56,7 +56,7 @@ public class LoginToRouterFragment extends Fragment {
                 ((SDKHomeMainActivity) getActivity()).refreshData();
             });
 
-            btnHome.setOnClickListener(view12 -> {
+            btnHome.setOnClickListener(view1 -> {
                 ((SDKHomeMainActivity) getActivity()).refreshWifi();
                 ((SDKHomeMainActivity) getActivity()).refreshData();
                 onBackPressed();
