@@ -88,7 +88,7 @@ public class DiagnosticsFragment extends Fragment implements MainActivityListene
                 openSpeedTest();
             }
         });
-        // username is read but not used anywhere in the code shown here.
+        // username is read but not used.
         if (getArguments() != null && getArguments().getString("username") != null) {
             username = getArguments().getString("username");
         }
