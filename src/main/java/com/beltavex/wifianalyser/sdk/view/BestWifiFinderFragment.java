@@ -35,9 +35,7 @@ public class BestWifiFinderFragment extends Fragment implements View.OnClickList
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflates into a local variable, so the root field stays null.
-        View root = inflater.inflate(R.layout.fragment_best_wifi_finder, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_best_wifi_finder, container, false);
     }
 
     @Override
