@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -227,8 +226,8 @@ public class BestWifiSpotListFragment extends Fragment implements WifiSpotLocati
 
         PendingResult<LocationSettingsResult> result =
                 LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-        result.setResultCallback(result1 -> {
-            final Status status = result1.getStatus();
+        result.setResultCallback(settingsResult -> {
+            final Status status = settingsResult.getStatus();
             switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 
@@ -253,11 +252,11 @@ public class BestWifiSpotListFragment extends Fragment implements WifiSpotLocati
         // after one use.
         if (scanClicked) {
             ActWifiManager actWifiManager = new ActWifiManager(getContext());
-            int currentLinkSpeed = 0;
+            int signalLevel = 0;
             ArrayList<NetworkInfo> list = data.getNetworkinfo();
             ConnectedNetworkWifi connectedNetworkWifi = actWifiManager.getConnectedNetworkInfo(getContext());
 
-            int wifiManagerLinSpeed = 0;
+            int rssi = 0;
             // The last scan entry matching the connected SSID wins
             for (int i = 0; i < list.size(); i++) {
                 if (connectedNetworkWifi != null) {
@@ -270,8 +269,8 @@ public class BestWifiSpotListFragment extends Fragment implements WifiSpotLocati
                                 // Integer.parseInt throws NumberFormatException if the scan entry
                                 // holds a non-numeric or null level or RSSI, which aborts the
                                 // whole update.
-                                currentLinkSpeed = Integer.parseInt(list.get(i).getSignalLevel());
-                                wifiManagerLinSpeed = Integer.parseInt((list.get(i).getRssi()));
+                                signalLevel = Integer.parseInt(list.get(i).getSignalLevel());
+                                rssi = Integer.parseInt(list.get(i).getRssi());
                             }
                         }
                     }
@@ -281,7 +280,7 @@ public class BestWifiSpotListFragment extends Fragment implements WifiSpotLocati
 
             // clickedPositionID is the room id saved in scanItem, so the result is written to the
             // room that was clicked, not to whichever row is selected now.
-            sqliteDb.updateSignalLevelById(clickedPositionID, currentLinkSpeed, wifiManagerLinSpeed);
+            sqliteDb.updateSignalLevelById(clickedPositionID, signalLevel, rssi);
             roomList = sqliteDb.getAllRoomData();
             removeNotScannedList();
             adapter.update(roomList);
@@ -374,7 +373,7 @@ public class BestWifiSpotListFragment extends Fragment implements WifiSpotLocati
         btnHome = (ImageView) getActivity().findViewById(R.id.home_button);
         btnHome.setOnClickListener(view1 -> moveToHome());
         if (pGif != null)
-            ((GifView) pGif).setImageResource(R.drawable.rev_loader);
+            pGif.setImageResource(R.drawable.rev_loader);
         else
             Toast.makeText(getContext(), "Loader is null", Toast.LENGTH_SHORT).show();
         sqliteDb = new DatabaseHelper(getActivity());
@@ -393,10 +392,10 @@ public class BestWifiSpotListFragment extends Fragment implements WifiSpotLocati
         button_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fragment2 = new BestWifiSpotFinderCompleteFragment();
-                FragmentManager fragmentManager = ((FragmentActivity) Objects.requireNonNull(getActivity())).getSupportFragmentManager();
+                Fragment completeFragment = new BestWifiSpotFinderCompleteFragment();
+                FragmentManager fragmentManager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.replace(((ViewGroup) (Objects.requireNonNull(getView()).getParent())).getId(), fragment2, "findThisFragment")
+                fragmentTransaction.replace(((ViewGroup) (Objects.requireNonNull(getView()).getParent())).getId(), completeFragment, "findThisFragment")
                         .addToBackStack(null)
                         .commit();
 
