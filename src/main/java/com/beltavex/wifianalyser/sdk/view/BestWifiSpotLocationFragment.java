@@ -18,7 +18,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -160,13 +159,13 @@ public class BestWifiSpotLocationFragment extends Fragment implements WifiSpotLo
             public void onClick(View v) {
                 Bundle args = new Bundle();
                 args.putSerializable("roomList", roomModelArrayList);
-                BestWifiSpotFinderCompleteFragment newTest = new BestWifiSpotFinderCompleteFragment();
-                newTest.setArguments(args);
+                BestWifiSpotFinderCompleteFragment completeFragment = new BestWifiSpotFinderCompleteFragment();
+                completeFragment.setArguments(args);
                 if (isAdded()) {
-                    ((FragmentActivity) Objects.requireNonNull(getActivity())).getSupportFragmentManager().
+                    Objects.requireNonNull(getActivity()).getSupportFragmentManager().
                             beginTransaction().
                             replace(((ViewGroup) getView().getParent()).getId(),
-                                    newTest, "findThisFragment")
+                                    completeFragment, "findThisFragment")
                             .addToBackStack(null).commit();
                 }
             }
@@ -349,8 +348,8 @@ public class BestWifiSpotLocationFragment extends Fragment implements WifiSpotLo
 
         PendingResult<LocationSettingsResult> result =
                 LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-        result.setResultCallback(result1 -> {
-            final Status status = result1.getStatus();
+        result.setResultCallback(settingsResult -> {
+            final Status status = settingsResult.getStatus();
 
             switch (status.getStatusCode()) {
                 // Only RESOLUTION_REQUIRED is handled. The result comes back to the activity's
@@ -484,12 +483,12 @@ public class BestWifiSpotLocationFragment extends Fragment implements WifiSpotLo
         args.putString("username", LocalStore.getLogedName(getContext()));
         HomeFragment homeFragment = new HomeFragment();
         homeFragment.setArguments(args);
-        FragmentTransaction transactionc = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // Replaces the container that holds this fragment's view, so it must be called while the
         // view exists. getView() is null after onDestroyView.
-        transactionc.replace(((ViewGroup) (getView()).getParent()).getId(), homeFragment, homeFragment.getClass().getSimpleName());
-        transactionc.addToBackStack("home");
-        transactionc.commit();
+        transaction.replace(((ViewGroup) (getView()).getParent()).getId(), homeFragment, homeFragment.getClass().getSimpleName());
+        transaction.addToBackStack("home");
+        transaction.commit();
     }
 
     public boolean isNumeric(String str) {
