@@ -49,8 +49,8 @@ public class WifiSpotLocationAdapter extends RecyclerView.Adapter<WifiSpotLocati
 
     @Override
     public WifiSpotLocationAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_cell_wifi_spot, viewGroup, false);
-        return new WifiSpotLocationAdapter.ViewHolder(inflate);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_cell_wifi_spot, viewGroup, false);
+        return new ViewHolder(view);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class WifiSpotLocationAdapter extends RecyclerView.Adapter<WifiSpotLocati
         viewHolder.image_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (WifiSpotLocationAdapter.this.isClickable) {
+                if (isClickable) {
                     viewHolder.editOkBtn.setVisibility(View.VISIBLE);
                     viewHolder.viewLine.setBackgroundResource(R.color.red);
                     viewHolder.image_edit.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class WifiSpotLocationAdapter extends RecyclerView.Adapter<WifiSpotLocati
                     viewHolder.edit_room.setCursorVisible(true);
                     viewHolder.edit_room.requestFocus();
                     viewHolder.edit_room.setSelection(viewHolder.edit_room.getText().length());
-                    WifiSpotLocationAdapter.this.showSoftKeyboard(viewHolder.edit_room);
+                    showSoftKeyboard(viewHolder.edit_room);
                 }
             }
         });
@@ -169,12 +169,12 @@ public class WifiSpotLocationAdapter extends RecyclerView.Adapter<WifiSpotLocati
         viewHolder.Linear_btn_scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (WifiSpotLocationAdapter.this.isClickable) {
-                    String name = WifiSpotLocationAdapter.this.list_data.get(i).getRoomName();
-                    WifiSpotLocationAdapter.this._interface.scanItem(WifiSpotLocationAdapter.this.list_data.get(i).getId(), name, WifiSpotLocationAdapter.this.list_data.get(i).getRunId(), WifiSpotLocationAdapter.this.list_data.get(i).getSignalLevel(), WifiSpotLocationAdapter.this.list_data.get(i).getRssi());
+                if (isClickable) {
+                    String name = list_data.get(i).getRoomName();
+                    _interface.scanItem(list_data.get(i).getId(), name, list_data.get(i).getRunId(), list_data.get(i).getSignalLevel(), list_data.get(i).getRssi());
                     // The flag is cleared after scanItem returns and stays false until the next
                     // bind resets it.
-                    WifiSpotLocationAdapter.this.isClickable = false;
+                    isClickable = false;
                 }
             }
         });
@@ -182,10 +182,10 @@ public class WifiSpotLocationAdapter extends RecyclerView.Adapter<WifiSpotLocati
         viewHolder.btnScanAgainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (WifiSpotLocationAdapter.this.isClickable) {
-                    String name = WifiSpotLocationAdapter.this.list_data.get(i).getRoomName();
-                    WifiSpotLocationAdapter.this._interface.scanItem(WifiSpotLocationAdapter.this.list_data.get(i).getId(), name, WifiSpotLocationAdapter.this.list_data.get(i).getRunId(), WifiSpotLocationAdapter.this.list_data.get(i).getSignalLevel(), WifiSpotLocationAdapter.this.list_data.get(i).getRssi());
-                    WifiSpotLocationAdapter.this.isClickable = false;
+                if (isClickable) {
+                    String name = list_data.get(i).getRoomName();
+                    _interface.scanItem(list_data.get(i).getId(), name, list_data.get(i).getRunId(), list_data.get(i).getSignalLevel(), list_data.get(i).getRssi());
+                    isClickable = false;
                 }
             }
         });
