@@ -214,9 +214,9 @@ public class WifiSpotListAdapter extends RecyclerView.Adapter<WifiSpotListAdapte
     /**
      * Replaces the contents in place, keeping the same list object the adapter was given.
      */
-    public void update(ArrayList<RoomModel> list1) {
+    public void update(ArrayList<RoomModel> list) {
         listRoomData.clear();
-        listRoomData.addAll(list1);
+        listRoomData.addAll(list);
         notifyDataSetChanged();
     }
 
