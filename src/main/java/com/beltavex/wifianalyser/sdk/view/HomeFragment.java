@@ -270,7 +270,7 @@ public class HomeFragment extends Fragment implements MainActivityListener, Seri
                 if (connectedNetworkWifi != null) {
                     if (connectedNetworkWifi.getSSID() != null) {
                         txt_current_connected_wifi.setVisibility(View.VISIBLE);
-                        txt_current_connected_wifi.setText(getContext().getResources().getString(R.string.your_current_wi_fi, (String) connectedNetworkWifi.getSSID()));
+                        txt_current_connected_wifi.setText(getContext().getResources().getString(R.string.your_current_wi_fi, connectedNetworkWifi.getSSID()));
                         // Connection info may wrap the SSID in double quotes, and scan results
                         // carry it bare, so the quotes are stripped before the case-insensitive
                         // comparison.
@@ -293,8 +293,8 @@ public class HomeFragment extends Fragment implements MainActivityListener, Seri
                                     segmentedProgressBar.setFillColor(getResources().getColor(R.color.green));
                                 }
                                 if (mainList.get(i).getBandWidth() != null) {
-                                    conn_band.setText((String) mainList.get(i).getBandWidth());
-                                    LocalStore.setConnectedBand(getContext(), (String) mainList.get(i).getBandWidth());
+                                    conn_band.setText(mainList.get(i).getBandWidth());
+                                    LocalStore.setConnectedBand(getContext(), mainList.get(i).getBandWidth());
                                 }
                                 if (mainList.get(i).getSignalStrength() != null)
                                     conn_signal.setText(mainList.get(i).getSignalStrength());
@@ -333,7 +333,7 @@ public class HomeFragment extends Fragment implements MainActivityListener, Seri
     }
 
     public void getOptimizedChannelNo() throws Exception{
-        if(mainList.size() > 0 && (SDKHomeMainActivity) getActivity() != null) {
+        if(mainList.size() > 0 && getActivity() != null) {
             noOfAPWith80RSSI.clear();
             finalBestChannel.clear();
             wifiTypeList.clear();
@@ -482,7 +482,7 @@ public class HomeFragment extends Fragment implements MainActivityListener, Seri
     }
 
     public void findBestChannels(String wifiType) throws Exception {
-        if ((SDKHomeMainActivity) getActivity() != null) {
+        if (getActivity() != null) {
             if (noOfAPWith80RSSI.size() > 0) {
                 for (int i = 0; i < mainList.size(); i++) {
                     String getCh = ((SDKHomeMainActivity) getActivity()).getChannelNumber(mainList.get(i).getFrequency());
