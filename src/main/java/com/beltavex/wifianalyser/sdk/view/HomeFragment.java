@@ -764,8 +764,8 @@ public class HomeFragment extends Fragment implements MainActivityListener, Seri
         // resolution dialog appear whenever settings need changing, and RESOLUTION_REQUIRED
         // launches it with REQUEST_LOCATION.
         PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-        result.setResultCallback(result1 -> {
-            final Status status = result1.getStatus();
+        result.setResultCallback(settingsResult -> {
+            final Status status = settingsResult.getStatus();
             switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.SUCCESS:
                     break;
@@ -990,8 +990,8 @@ public class HomeFragment extends Fragment implements MainActivityListener, Seri
                                     dialog.cancel();
                                 }
                             });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
             }
         });
