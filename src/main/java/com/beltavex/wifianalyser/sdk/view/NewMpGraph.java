@@ -145,12 +145,12 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
             select2GType();
         }
 
-        twoGHZ.setOnClickListener((View.OnClickListener) view12 -> select2GType());
+        twoGHZ.setOnClickListener(v -> select2GType());
 
-        fiveGHZ.setOnClickListener((View.OnClickListener) view1 -> select5GType());
-        txtThirtysix.setOnClickListener((View.OnClickListener) view13 -> select_36_64_ChannelType());
-        txtHundred.setOnClickListener((View.OnClickListener) view14 -> select_100_144_ChannelType());
-        txtOneFortyNine.setOnClickListener((View.OnClickListener) view15 -> select_149_173_ChannelType());
+        fiveGHZ.setOnClickListener(v -> select5GType());
+        txtThirtysix.setOnClickListener(v -> select_36_64_ChannelType());
+        txtHundred.setOnClickListener(v -> select_100_144_ChannelType());
+        txtOneFortyNine.setOnClickListener(v -> select_149_173_ChannelType());
 
         try {
             connectedNetworkWifi = new ActWifiManager(getContext()).getConnectedNetworkInfo(getActivity());
@@ -163,13 +163,13 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
         btnBack = (ImageView) getActivity().findViewById(R.id.back_button);
         btnHome = (ImageView) getActivity().findViewById(R.id.home_button);
 
-        btnBack.setOnClickListener(view16 -> {
+        btnBack.setOnClickListener(v -> {
             ((SDKHomeMainActivity)getActivity()).refreshWifi();
             ((SDKHomeMainActivity)getActivity()).refreshData();
             onBackPressed();
         });
 
-        btnHome.setOnClickListener(view17 -> {
+        btnHome.setOnClickListener(v -> {
             ((SDKHomeMainActivity)getActivity()).refreshWifi();
             ((SDKHomeMainActivity)getActivity()).refreshData();
             onBackPressed();
