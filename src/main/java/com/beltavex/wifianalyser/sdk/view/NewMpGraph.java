@@ -319,8 +319,7 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
         yAxisText.setVisibility(View.VISIBLE);
         layout_loading.setVisibility(View.GONE);
         lineChartDownFill.setVisibility(View.VISIBLE);
-        ArrayList<ILineDataSet> dataSets;
-        dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         ArrayList<Entry> connectedWifiList = new ArrayList<Entry>();
         try {
             // The connected network is re-read on every scan result, so the highlight follows the
@@ -721,8 +720,8 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
     }
 
     /**
-     * On API 23 and above, this requests fine location if it is not granted. The request code 1
-     * equals MY_PERMISSIONS_ACCESS_FINE_LOCATION, so the result lands in the first case of
+     * On API 23 and above, this requests fine location if it is not granted. The request code is
+     * MY_PERMISSIONS_ACCESS_FINE_LOCATION, so the result lands in the first case of
      * onRequestPermissionsResult.
      */
     public void getWifi() {
@@ -733,7 +732,7 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
                 .PERMISSION_GRANTED) {
             ActivityCompat
                     .requestPermissions(getActivity(), new String[]{
-                            Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                            Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_ACCESS_FINE_LOCATION);
 
         }
     }
@@ -779,8 +778,8 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
         builder.setAlwaysShow(true);
 
         PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-        result.setResultCallback(result1 -> {
-            final Status status = result1.getStatus();
+        result.setResultCallback(settingsResult -> {
+            final Status status = settingsResult.getStatus();
 
             // Only RESOLUTION_REQUIRED is handled. Success and unresolvable states are ignored
             // without notice.
