@@ -265,32 +265,32 @@ public class JJGraphFragment extends Fragment implements MainActivityListener, S
 
         }
 
-        ArrayList<NetworkInfo> NetworkInfo = wifiArrayList.getNetworkinfo();
+        ArrayList<NetworkInfo> networkInfoList = wifiArrayList.getNetworkinfo();
         String connectedStartFrequency = "", connectedEndFrequency = "", connectedCenterFrequency = "", connectedName = "", connectedBand = "";
         int connectedRss = 0, connectedGuardBand = 0;
         // A null list counts as empty, here and in the drawing loop further down.
-        int size = NetworkInfo != null ? NetworkInfo.size() : 0;
+        int size = networkInfoList != null ? networkInfoList.size() : 0;
         NetworkInfo temp = null;
         int index = 0;
         if (size > 0) {
-            for (int i = 0; i < NetworkInfo.size(); i++) {
+            for (int i = 0; i < networkInfoList.size(); i++) {
                 // The system SSID comes wrapped in double quotes, so they are stripped before the
                 // name is compared, ignoring case. If several entries match, the last one wins.
                 if (connectedNetworkWifi != null && connectedNetworkWifi.getSSID() != null) {
                     String networkName = connectedNetworkWifi.getSSID().replace("\"", "");
-                    if (networkName.equalsIgnoreCase(NetworkInfo.get(i).getSSID())) {
-                        ((SDKHomeMainActivity) getActivity()).getChannelNumber(NetworkInfo.get(i).getFrequency());
-                        connectedRss = Integer.parseInt(NetworkInfo.get(i).getRssi());
-                        Log.i("end freq conn", String.valueOf(NetworkInfo.get(i).getEndFrequency()));
+                    if (networkName.equalsIgnoreCase(networkInfoList.get(i).getSSID())) {
+                        ((SDKHomeMainActivity) getActivity()).getChannelNumber(networkInfoList.get(i).getFrequency());
+                        connectedRss = Integer.parseInt(networkInfoList.get(i).getRssi());
+                        Log.i("end freq conn", String.valueOf(networkInfoList.get(i).getEndFrequency()));
                         // Start, end and centre frequencies are turned into channel numbers as
                         // strings. They are parsed as doubles later when the points are built.
-                        connectedStartFrequency = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(NetworkInfo.get(i).getStartFrequency()));
-                        connectedEndFrequency = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(NetworkInfo.get(i).getEndFrequency()));
-                        connectedCenterFrequency = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(NetworkInfo.get(i).getCenterFrequency()));
-                        connectedGuardBand = NetworkInfo.get(i).getGuardBand();
-                        connectedBand = NetworkInfo.get(i).getBandWidth();
+                        connectedStartFrequency = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfoList.get(i).getStartFrequency()));
+                        connectedEndFrequency = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfoList.get(i).getEndFrequency()));
+                        connectedCenterFrequency = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfoList.get(i).getCenterFrequency()));
+                        connectedGuardBand = networkInfoList.get(i).getGuardBand();
+                        connectedBand = networkInfoList.get(i).getBandWidth();
                         connectedName = networkName;
-                        temp = NetworkInfo.get(i);
+                        temp = networkInfoList.get(i);
                         index = i;
                     }
                 }
@@ -298,18 +298,18 @@ public class JJGraphFragment extends Fragment implements MainActivityListener, S
             // The connected entry is taken out of the list so it is not drawn a second time as a
             // neighbour.
             if (temp != null) {
-                NetworkInfo.remove(index);
+                networkInfoList.remove(index);
             }
             //sort descending order
-            for (int i = 0; i < NetworkInfo.size(); i++) {
+            for (int i = 0; i < networkInfoList.size(); i++) {
                 int max = i;
-                for (int j = i + 1; j < NetworkInfo.size(); j++) {
-                    int rss1 = Integer.parseInt(NetworkInfo.get(max).getSignalLevel());
-                    int rss2 = Integer.parseInt(NetworkInfo.get(j).getSignalLevel());
+                for (int j = i + 1; j < networkInfoList.size(); j++) {
+                    int rss1 = Integer.parseInt(networkInfoList.get(max).getSignalLevel());
+                    int rss2 = Integer.parseInt(networkInfoList.get(j).getSignalLevel());
                     if (rss1 < rss2) {
-                        NetworkInfo d1 = NetworkInfo.get(max);
-                        NetworkInfo.set(max, NetworkInfo.get(j));
-                        NetworkInfo.set(j, d1);
+                        NetworkInfo d1 = networkInfoList.get(max);
+                        networkInfoList.set(max, networkInfoList.get(j));
+                        networkInfoList.set(j, d1);
                     }
                 }
             }
@@ -434,7 +434,7 @@ public class JJGraphFragment extends Fragment implements MainActivityListener, S
             graph.addSeries(connectedSeries);
         }
 
-        for (int i = 0; NetworkInfo != null && i < NetworkInfo.size(); i++) {
+        for (int i = 0; networkInfoList != null && i < networkInfoList.size(); i++) {
             int mColor;
             // Colours are taken from R.array.androidcolors in order. Once the index passes the
             // end, colour 0 is used and the count goes on from 1. With three colours the sequence
@@ -446,32 +446,32 @@ public class JJGraphFragment extends Fragment implements MainActivityListener, S
                 mColor = ANDROID_COLORS[0];
                 mColorCount = 1;
             }
-            int rssi = Integer.parseInt(NetworkInfo.get(i).getRssi());
+            int rssi = Integer.parseInt(networkInfoList.get(i).getRssi());
             String StartFrequency = null, EndFrequency = null;
             // For 2.4 GHz, any network in the band gets both edges set.
-            if (NetworkInfo.get(i).getBandWidth().equalsIgnoreCase(selectedWifiType) && selectedWifiType.equalsIgnoreCase("2.4 GHz")) {
-                StartFrequency = ((SDKHomeMainActivity) Objects.requireNonNull(getActivity())).getChannelNumber(String.valueOf(NetworkInfo.get(i).getStartFrequency()));
-                EndFrequency = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(NetworkInfo.get(i).getEndFrequency()));
-                ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(NetworkInfo.get(i).getFrequency()));
-            } else if (NetworkInfo.get(i).getBandWidth().equalsIgnoreCase(selectedWifiType) && selectedWifiType.equalsIgnoreCase("5 GHz")) {
+            if (networkInfoList.get(i).getBandWidth().equalsIgnoreCase(selectedWifiType) && selectedWifiType.equalsIgnoreCase("2.4 GHz")) {
+                StartFrequency = ((SDKHomeMainActivity) Objects.requireNonNull(getActivity())).getChannelNumber(String.valueOf(networkInfoList.get(i).getStartFrequency()));
+                EndFrequency = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfoList.get(i).getEndFrequency()));
+                ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfoList.get(i).getFrequency()));
+            } else if (networkInfoList.get(i).getBandWidth().equalsIgnoreCase(selectedWifiType) && selectedWifiType.equalsIgnoreCase("5 GHz")) {
                 // For 5 GHz, the start channel is parsed as an int to test the selected group.
                 // EndFrequency is set only when that start lies inside the group, so networks
                 // outside it stay null and are skipped below.
-                StartFrequency = ((SDKHomeMainActivity) Objects.requireNonNull(getActivity())).getChannelNumber(String.valueOf(NetworkInfo.get(i).getStartFrequency()));
+                StartFrequency = ((SDKHomeMainActivity) Objects.requireNonNull(getActivity())).getChannelNumber(String.valueOf(networkInfoList.get(i).getStartFrequency()));
                 if (selectedChannelType.equalsIgnoreCase("36-64")) {
                     if (Integer.parseInt(StartFrequency) >= 36 && Integer.parseInt(StartFrequency) <= 64) {
-                        StartFrequency = ((SDKHomeMainActivity) Objects.requireNonNull(getActivity())).getChannelNumber(String.valueOf(NetworkInfo.get(i).getStartFrequency()));
-                        EndFrequency = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(NetworkInfo.get(i).getEndFrequency()));
+                        StartFrequency = ((SDKHomeMainActivity) Objects.requireNonNull(getActivity())).getChannelNumber(String.valueOf(networkInfoList.get(i).getStartFrequency()));
+                        EndFrequency = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfoList.get(i).getEndFrequency()));
                     }
                 } else if (selectedChannelType.equalsIgnoreCase("100-144")) {
                     if (Integer.parseInt(StartFrequency) >= 100 && Integer.parseInt(StartFrequency) <= 144) {
-                        StartFrequency = ((SDKHomeMainActivity) Objects.requireNonNull(getActivity())).getChannelNumber(String.valueOf(NetworkInfo.get(i).getStartFrequency()));
-                        EndFrequency = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(NetworkInfo.get(i).getEndFrequency()));
+                        StartFrequency = ((SDKHomeMainActivity) Objects.requireNonNull(getActivity())).getChannelNumber(String.valueOf(networkInfoList.get(i).getStartFrequency()));
+                        EndFrequency = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfoList.get(i).getEndFrequency()));
                     }
                 } else {
                     if (Integer.parseInt(StartFrequency) >= 149 && Integer.parseInt(StartFrequency) <= 173) {
-                        StartFrequency = ((SDKHomeMainActivity) Objects.requireNonNull(getActivity())).getChannelNumber(String.valueOf(NetworkInfo.get(i).getStartFrequency()));
-                        EndFrequency = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(NetworkInfo.get(i).getEndFrequency()));
+                        StartFrequency = ((SDKHomeMainActivity) Objects.requireNonNull(getActivity())).getChannelNumber(String.valueOf(networkInfoList.get(i).getStartFrequency()));
+                        EndFrequency = ((SDKHomeMainActivity) getActivity()).getChannelNumber(String.valueOf(networkInfoList.get(i).getEndFrequency()));
                     }
                 }
             }
@@ -480,34 +480,34 @@ public class JJGraphFragment extends Fragment implements MainActivityListener, S
             if (!(StartFrequency == null || EndFrequency == null)) {
                 Log.i("NeighbourStart graph->", String.valueOf(StartFrequency));
                 Log.i("NeighbourEnd graph->", String.valueOf(EndFrequency));
-                Log.i("guard band->", String.valueOf(NetworkInfo.get(i).getGuardBand()));
-                Log.i("neighbour band->", String.valueOf(NetworkInfo.get(i).getBandWidth()));
+                Log.i("guard band->", String.valueOf(networkInfoList.get(i).getGuardBand()));
+                Log.i("neighbour band->", String.valueOf(networkInfoList.get(i).getBandWidth()));
                 // Same trapezoid shape as the connected series, using this network's guard band
                 // and rssi.
                 DataPoint e[] = new DataPoint[]{
                         new DataPoint(Double.parseDouble(StartFrequency), -100),
-                        new DataPoint(Double.parseDouble(StartFrequency) + (NetworkInfo.get(i).getGuardBand() * 0.5), rssi),
-                        new DataPoint(Double.parseDouble(EndFrequency) - (NetworkInfo.get(i).getGuardBand() * 0.5), rssi),
+                        new DataPoint(Double.parseDouble(StartFrequency) + (networkInfoList.get(i).getGuardBand() * 0.5), rssi),
+                        new DataPoint(Double.parseDouble(EndFrequency) - (networkInfoList.get(i).getGuardBand() * 0.5), rssi),
                         new DataPoint(Double.parseDouble(EndFrequency), -100)
                 };
                 DataPoint mainPoints[] = new DataPoint[]{
                         new DataPoint(Double.parseDouble(StartFrequency), -100),
-                        new DataPoint(Double.parseDouble(StartFrequency) + (NetworkInfo.get(i).getGuardBand() * 0.5), rssi),
-                        new DataPoint(Double.parseDouble(EndFrequency) - (NetworkInfo.get(i).getGuardBand() * 0.5), rssi),
+                        new DataPoint(Double.parseDouble(StartFrequency) + (networkInfoList.get(i).getGuardBand() * 0.5), rssi),
+                        new DataPoint(Double.parseDouble(EndFrequency) - (networkInfoList.get(i).getGuardBand() * 0.5), rssi),
                         new DataPoint(Double.parseDouble(EndFrequency), -100)
                 };
                 //Graph based on end-start frequency
                 LineGraphSeries neighbourSeries = new LineGraphSeries<>(e);
-                neighbourSeries.setTitle(NetworkInfo.get(i).getSSID());
+                neighbourSeries.setTitle(networkInfoList.get(i).getSSID());
                 neighbourSeries.setColor(mColor);
                 neighbourSeries.setDrawBackground(true);
                 neighbourSeries.setBackgroundColor(mColor);
                 neighbourSeries.setAnimated(true);
                 neighbourSeries.setThickness(20);
                 int finalI = i;
-                // The listener keeps an index into NetworkInfo and reads the SSID when the point
+                // The listener keeps an index into networkInfoList and reads the SSID when the point
                 // is tapped, so it depends on the list keeping that order.
-                neighbourSeries.setOnDataPointTapListener((series, dataPoint) -> Toast.makeText(getActivity(), "SSID : " + NetworkInfo.get(finalI).getSSID(), Toast.LENGTH_SHORT).show());
+                neighbourSeries.setOnDataPointTapListener((series, dataPoint) -> Toast.makeText(getActivity(), "SSID : " + networkInfoList.get(finalI).getSSID(), Toast.LENGTH_SHORT).show());
                 graph.addSeries(neighbourSeries);
             }
         }
