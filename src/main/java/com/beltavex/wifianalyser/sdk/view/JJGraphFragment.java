@@ -619,8 +619,8 @@ public class JJGraphFragment extends Fragment implements MainActivityListener, S
 
         PendingResult<LocationSettingsResult> result =
                 LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-        result.setResultCallback(result1 -> {
-            final Status status = result1.getStatus();
+        result.setResultCallback(settingsResult -> {
+            final Status status = settingsResult.getStatus();
             // Only RESOLUTION_REQUIRED gets a response. Success and unchangeable settings fall
             // through silently.
             switch (status.getStatusCode()) {
@@ -727,9 +727,9 @@ public class JJGraphFragment extends Fragment implements MainActivityListener, S
             LineGraphSeries s = ((LineGraphSeries) series);
             s.setThickness(20);
         } else if (series instanceof TitleLineGraphSeries) {
-            TitleLineGraphSeries series1 = ((TitleLineGraphSeries) series);
-            series1.setThickness(20);
-            series1.setTextBold(set);
+            TitleLineGraphSeries titleSeries = ((TitleLineGraphSeries) series);
+            titleSeries.setThickness(20);
+            titleSeries.setTextBold(set);
         }
     }
 
