@@ -147,7 +147,7 @@ public class GraphFragment extends Fragment implements MainActivityListener, Ser
         yAxis.setAxisMinimum(-90);
         yAxis.setAxisMaximum(-20);
         xAxis.setAxisMinimum(0);
-        xAxis.setAxisMaximum((13));
+        xAxis.setAxisMaximum(13);
         lineChartDownFill.getDescription().setEnabled(false);
 
         return root;
@@ -260,7 +260,7 @@ public class GraphFragment extends Fragment implements MainActivityListener, Ser
         lineDataSet = setLinaProperty(lineDataSet);
         dataSets.add(lineDataSet);
 
-        ArrayList<Entry> dataVals1;
+        ArrayList<Entry> neighbourDataVals;
 
         /**
          * neighbours channel data
@@ -278,13 +278,13 @@ public class GraphFragment extends Fragment implements MainActivityListener, Ser
                 if (startFreqNum != null && centerFreqNum != null && endFreqNum != null) {
                     System.out.println("Neighbour " + i + " start->" + startFreqNum + " center->" + centerFreqNum + " end->" + endFreqNum);
                     // Each neighbour gets a fresh list, so each curve holds only its own points.
-                    dataVals1 = new ArrayList<>();
-                    dataVals1.add(new Entry(Float.parseFloat(startFreqNum), -100));
-                    dataVals1.add(new Entry(Float.parseFloat(centerFreqNum), rssi));
-                    dataVals1.add(new Entry(Float.parseFloat(endFreqNum), -100));
-                    LineDataSet lineDataSet2 = new LineDataSet(dataVals1, "This is y bill");
-                    lineDataSet2 = setLinaProperty(lineDataSet2);
-                    dataSets.add(lineDataSet2);
+                    neighbourDataVals = new ArrayList<>();
+                    neighbourDataVals.add(new Entry(Float.parseFloat(startFreqNum), -100));
+                    neighbourDataVals.add(new Entry(Float.parseFloat(centerFreqNum), rssi));
+                    neighbourDataVals.add(new Entry(Float.parseFloat(endFreqNum), -100));
+                    LineDataSet neighbourDataSet = new LineDataSet(neighbourDataVals, "This is y bill");
+                    neighbourDataSet = setLinaProperty(neighbourDataSet);
+                    dataSets.add(neighbourDataSet);
                 }
 
             }
@@ -438,8 +438,8 @@ public class GraphFragment extends Fragment implements MainActivityListener, Ser
 
         PendingResult<LocationSettingsResult> result =
                 LocationServices.SettingsApi.checkLocationSettings( googleApiClient, builder.build() );
-        result.setResultCallback( result1 -> {
-            final Status status = result1.getStatus();
+        result.setResultCallback( settingsResult -> {
+            final Status status = settingsResult.getStatus();
             switch ( status.getStatusCode() ) {
                 case LocationSettingsStatusCodes.SUCCESS:
                     // All location settings are satisfied. The client can initialize location
