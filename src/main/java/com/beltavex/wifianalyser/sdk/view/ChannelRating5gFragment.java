@@ -102,9 +102,7 @@ public class ChannelRating5gFragment extends Fragment implements MainActivityLis
     public View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.channel_ratings_page, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.channel_ratings_page, container, false);
     }
 
     /**
@@ -154,7 +152,7 @@ public class ChannelRating5gFragment extends Fragment implements MainActivityLis
                 do {
                     if (noOfAPWith80RSSI.size() > 0 && noOfAPWith80RSSI.containsKey(start)) {
                         int count = noOfAPWith80RSSI.get(start);
-                        noOfAPWith80RSSI.put(start, (Integer) count + 1);
+                        noOfAPWith80RSSI.put(start, count + 1);
                     }
                     start++;
 
@@ -344,10 +342,9 @@ public class ChannelRating5gFragment extends Fragment implements MainActivityLis
             Toast.makeText(getContext(), getResources().getString(R.string.please_connect_wifi), Toast.LENGTH_SHORT).show();
 
 
-            // The permission is requested again here, with request code 1, only when Wi-Fi is off.
-            // This matches MY_PERMISSIONS_ACCESS_FINE_LOCATION.
+            // The permission is requested again here, only when Wi-Fi is off.
             if (ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_ACCESS_FINE_LOCATION);
             }
 
         }
@@ -427,8 +424,8 @@ public class ChannelRating5gFragment extends Fragment implements MainActivityLis
 
         PendingResult<LocationSettingsResult> result =
                 LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-        result.setResultCallback(result1 -> {
-            final Status status = result1.getStatus();
+        result.setResultCallback(settingsResult -> {
+            final Status status = settingsResult.getStatus();
 
             switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.SUCCESS:
@@ -483,7 +480,7 @@ public class ChannelRating5gFragment extends Fragment implements MainActivityLis
     public void getOptimizedChannelNo() throws Exception {
 
 
-        if (mainList.size() > 0 && ((SDKHomeMainActivity) getActivity()) != null) {
+        if (mainList.size() > 0 && getActivity() != null) {
 
             // All per-run state is cleared first, so results from an earlier scan never mix with
             // this one.
@@ -614,7 +611,7 @@ public class ChannelRating5gFragment extends Fragment implements MainActivityLis
 
         int start, end;
 
-        if (((SDKHomeMainActivity) getActivity()) != null) {
+        if (getActivity() != null) {
             if (noOfAPWith80RSSI.size() > 0) {
 
 
@@ -646,7 +643,7 @@ public class ChannelRating5gFragment extends Fragment implements MainActivityLis
                         do {
                             if (noOfAPWith80RSSI.size() > 0 && noOfAPWith80RSSI.containsKey(start)) {
                                 int count = noOfAPWith80RSSI.get(start);
-                                noOfAPWith80RSSI.put(start, (Integer) count + 1);
+                                noOfAPWith80RSSI.put(start, count + 1);
                             }
                             start++;
 
