@@ -136,8 +136,8 @@ public class ChannelRating2gFragment extends Fragment implements MainActivityLis
 
                 // The channel strings must be plain integers. A non-numeric value throws
                 // NumberFormatException and stops the whole count.
-                int freq1 = Integer.parseInt(startChannel);
-                int freq2 = Integer.parseInt(endChannel);
+                int channel = Integer.parseInt(startChannel);
+                int lastChannel = Integer.parseInt(endChannel);
 
                 // Every channel from the start channel to the end channel, both included, gains
                 // one access point, so a network spanning channels 1 to 5 adds 1 to each of
@@ -147,11 +147,11 @@ public class ChannelRating2gFragment extends Fragment implements MainActivityLis
                     if (noOfAPWith80RSSI.size() > 0) {
                         // Only keys 1 to 13 exist, so channels outside that range are dropped here
                         // rather than added as new keys.
-                        if (noOfAPWith80RSSI.containsKey(freq1))
-                            noOfAPWith80RSSI.put(freq1, noOfAPWith80RSSI.get(freq1) + 1);
+                        if (noOfAPWith80RSSI.containsKey(channel))
+                            noOfAPWith80RSSI.put(channel, noOfAPWith80RSSI.get(channel) + 1);
                     }
-                    freq1++;
-                } while (freq1 <= freq2);
+                    channel++;
+                } while (channel <= lastChannel);
             }
         }
 
@@ -273,7 +273,7 @@ public class ChannelRating2gFragment extends Fragment implements MainActivityLis
             if (ActivityCompat.checkSelfPermission(getContext(), ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 Objects.requireNonNull(getActivity());
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_ACCESS_FINE_LOCATION);
             }
         }
     }
@@ -301,7 +301,7 @@ public class ChannelRating2gFragment extends Fragment implements MainActivityLis
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(Objects.requireNonNull(getContext()), ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 Objects.requireNonNull(getActivity());
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_ACCESS_FINE_LOCATION);
             }
         }
     }
@@ -345,8 +345,8 @@ public class ChannelRating2gFragment extends Fragment implements MainActivityLis
         builder.setAlwaysShow(true);
 
         PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-        result.setResultCallback(result1 -> {
-            final Status status = result1.getStatus();
+        result.setResultCallback(settingsResult -> {
+            final Status status = settingsResult.getStatus();
             switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.SUCCESS:
 
@@ -379,7 +379,7 @@ public class ChannelRating2gFragment extends Fragment implements MainActivityLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Matches request code 1, the code passed to requestPermissions above. An empty result
+        // Matches the code passed to requestPermissions above. An empty result
         // array counts as denial.
         if (requestCode == MY_PERMISSIONS_ACCESS_FINE_LOCATION) {
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
