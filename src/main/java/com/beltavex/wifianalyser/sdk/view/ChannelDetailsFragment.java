@@ -191,7 +191,7 @@ public class ChannelDetailsFragment extends Fragment implements MainActivityList
     /*interface implemented functions end*/
 
     public void findBestChannels() {
-        if (((SDKHomeMainActivity) getActivity()) != null) {
+        if (getActivity() != null) {
             // Counting only happens when the map already holds channel keys. With an empty map
             // nothing is counted and calculateInterference is never reached, which avoids its
             // get(0) on an empty list.
@@ -256,15 +256,15 @@ public class ChannelDetailsFragment extends Fragment implements MainActivityList
 
         System.out.println("Entry set: " + noOfAPWith80RSSI.keySet());
 
-        List<Integer> easyKey = new ArrayList<>();
-        easyKey.addAll(noOfAPWith80RSSI.keySet());
-        Collections.sort(easyKey);
+        List<Integer> channelKeys = new ArrayList<>();
+        channelKeys.addAll(noOfAPWith80RSSI.keySet());
+        Collections.sort(channelKeys);
 
         // The sorted keys give the lowest and highest channels. An empty map throws
         // IndexOutOfBoundsException here, so callers must check size first, as findBestChannels
         // does.
-        int lowIndex = easyKey.get(0);
-        int highIndex = easyKey.get(easyKey.size() - 1);
+        int lowIndex = channelKeys.get(0);
+        int highIndex = channelKeys.get(channelKeys.size() - 1);
         finalBestChannel.clear();
 
 
@@ -356,14 +356,14 @@ public class ChannelDetailsFragment extends Fragment implements MainActivityList
             // Back pops first and then calls getActivity() for the refreshes. Home refreshes first
             // and then pops. The pop is asynchronous, so the activity is still available in both
             // cases.
-            btnBack.setOnClickListener(view1 -> {
+            btnBack.setOnClickListener(v -> {
                 onBackPressed();
                 ((SDKHomeMainActivity) getActivity()).refreshWifi();
                 ((SDKHomeMainActivity) getActivity()).refreshData();
 
             });
 
-            btnHome.setOnClickListener(view1 -> {
+            btnHome.setOnClickListener(v -> {
                 ((SDKHomeMainActivity) getActivity()).refreshWifi();
                 ((SDKHomeMainActivity) getActivity()).refreshData();
                 onBackPressed();
