@@ -49,7 +49,7 @@ public class OptimizeChannelFragment extends Fragment {
     public void onViewCreated(@NonNull View view,
                               Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        channelTabView = (View) root.findViewById(R.id.channel_tabs);
+        channelTabView = root.findViewById(R.id.channel_tabs);
         connectedBand = LocalStore.getConnectedBand(Objects.requireNonNull(getContext()));
         // Requires the "list" argument from NeighbouriWifiFragment. Missing arguments throw a
         // NullPointerException, and a null list is passed to the adapter as is.
