@@ -140,9 +140,9 @@ public class ChannelRatingAdapter extends RecyclerView.Adapter<ChannelRatingAdap
     /**
      * Clears and refills the same list object, so the caller's list changes too.
      */
-    public void update(ArrayList<ChannelRatingModel> list1) {
+    public void update(ArrayList<ChannelRatingModel> newList) {
         list_data.clear();
-        list_data.addAll(list1);
+        list_data.addAll(newList);
         notifyDataSetChanged();
     }
 
