@@ -145,12 +145,12 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
             select2GType();
         }
 
-        twoGHZ.setOnClickListener((View.OnClickListener) view12 -> select2GType());
+        twoGHZ.setOnClickListener(v -> select2GType());
 
-        fiveGHZ.setOnClickListener((View.OnClickListener) view1 -> select5GType());
-        txtThirtysix.setOnClickListener((View.OnClickListener) view13 -> select_36_64_ChannelType());
-        txtHundred.setOnClickListener((View.OnClickListener) view14 -> select_100_144_ChannelType());
-        txtOneFortyNine.setOnClickListener((View.OnClickListener) view15 -> select_149_173_ChannelType());
+        fiveGHZ.setOnClickListener(v -> select5GType());
+        txtThirtysix.setOnClickListener(v -> select_36_64_ChannelType());
+        txtHundred.setOnClickListener(v -> select_100_144_ChannelType());
+        txtOneFortyNine.setOnClickListener(v -> select_149_173_ChannelType());
 
         try {
             connectedNetworkWifi = new ActWifiManager(getContext()).getConnectedNetworkInfo(getActivity());
@@ -163,13 +163,13 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
         btnBack = (ImageView) getActivity().findViewById(R.id.back_button);
         btnHome = (ImageView) getActivity().findViewById(R.id.home_button);
 
-        btnBack.setOnClickListener(view16 -> {
+        btnBack.setOnClickListener(v -> {
             ((SDKHomeMainActivity)getActivity()).refreshWifi();
             ((SDKHomeMainActivity)getActivity()).refreshData();
             onBackPressed();
         });
 
-        btnHome.setOnClickListener(view17 -> {
+        btnHome.setOnClickListener(v -> {
             ((SDKHomeMainActivity)getActivity()).refreshWifi();
             ((SDKHomeMainActivity)getActivity()).refreshData();
             onBackPressed();
@@ -319,8 +319,7 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
         yAxisText.setVisibility(View.VISIBLE);
         layout_loading.setVisibility(View.GONE);
         lineChartDownFill.setVisibility(View.VISIBLE);
-        ArrayList<ILineDataSet> dataSets;
-        dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         ArrayList<Entry> connectedWifiList = new ArrayList<Entry>();
         try {
             // The connected network is re-read on every scan result, so the highlight follows the
@@ -721,8 +720,8 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
     }
 
     /**
-     * On API 23 and above, this requests fine location if it is not granted. The request code 1
-     * equals MY_PERMISSIONS_ACCESS_FINE_LOCATION, so the result lands in the first case of
+     * On API 23 and above, this requests fine location if it is not granted. The request code is
+     * MY_PERMISSIONS_ACCESS_FINE_LOCATION, so the result lands in the first case of
      * onRequestPermissionsResult.
      */
     public void getWifi() {
@@ -733,7 +732,7 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
                 .PERMISSION_GRANTED) {
             ActivityCompat
                     .requestPermissions(getActivity(), new String[]{
-                            Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                            Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_ACCESS_FINE_LOCATION);
 
         }
     }
@@ -779,8 +778,8 @@ public class NewMpGraph extends Fragment implements MainActivityListener, Serial
         builder.setAlwaysShow(true);
 
         PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-        result.setResultCallback(result1 -> {
-            final Status status = result1.getStatus();
+        result.setResultCallback(settingsResult -> {
+            final Status status = settingsResult.getStatus();
 
             // Only RESOLUTION_REQUIRED is handled. Success and unresolvable states are ignored
             // without notice.
