@@ -69,7 +69,7 @@ public class WifiReceiver extends BroadcastReceiver {
                     // Frequency in GHz, rounded down to one decimal. For example, 5745 MHz becomes
                     // 5.745, then 57.45, floored to 57, giving 5.7; 2437 MHz gives 2.4. Only the
                     // first character of this string is used later, to pick the band.
-                    roundOff = (double) Math.floor((float) scanResult.frequency / 1000 * 10) / 10;
+                    roundOff = Math.floor((float) scanResult.frequency / 1000 * 10) / 10;
                     String frequency = String.valueOf(roundOff);
                     // The RSSI is scaled onto 0..12 by calculateSignalLevel.
                     int level = calculateSignalLevel(scanResult.level, 12);
@@ -232,8 +232,7 @@ public class WifiReceiver extends BroadcastReceiver {
         if(width != 1 ){
             return false;
         }
-        boolean status = Math.abs(primaryFrequency - centerFreq) >= 20 ? true : false;
-        return status;
+        return Math.abs(primaryFrequency - centerFreq) >= 20 ? true : false;
     }
     /**
      * Linear scale over the 45 dB from -100 to -55 dBm. For example, -70 dBm with 12 levels gives
