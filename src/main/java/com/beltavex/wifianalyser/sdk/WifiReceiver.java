@@ -207,14 +207,14 @@ public class WifiReceiver extends BroadcastReceiver {
      */
     public int calculateCenterFrequency(ScanResult scanResult, int width) {
         int centerFreq;
-        int edgeFreq = scanResult.frequency;
+        int primaryFreq = scanResult.frequency;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (scanResult.centerFreq0 != 0) {
                 centerFreq = scanResult.centerFreq0;
             } else {
                 centerFreq = scanResult.frequency;
             }
-            boolean isExtension = extensionFrequency(edgeFreq, width, centerFreq);
+            boolean isExtension = extensionFrequency(primaryFreq, width, centerFreq);
             if(isExtension){
                 return  (centerFreq + scanResult.frequency)/2;
             }
