@@ -304,14 +304,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean deleteRoomAndRunId(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
-       return  db.delete(TABLE_BEST_SPOT_FINDER_RUNS, "RUN_ID" + "=" + id, null) > 0;
+       return  db.delete(TABLE_BEST_SPOT_FINDER_RUNS, RUNS_COL_1 + "=" + id, null) > 0;
     }
     /**
      * Returns true when a room with this ROOM_ID was removed.
      */
     public boolean deleteRoomFromRoomTable(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
-         return db.delete(TABLE_ROOM, "ROOM_ID" + "=" + id, null) > 0;
+         return db.delete(TABLE_ROOM, ROOM_COL_1 + "=" + id, null) > 0;
     }
     /**
      * Updates only the signal level and RSSI; the name and run link are kept.
