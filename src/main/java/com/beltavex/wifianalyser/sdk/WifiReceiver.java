@@ -232,7 +232,7 @@ public class WifiReceiver extends BroadcastReceiver {
         if(width != 1 ){
             return false;
         }
-        return Math.abs(primaryFrequency - centerFreq) >= 20 ? true : false;
+        return Math.abs(primaryFrequency - centerFreq) >= 20;
     }
     /**
      * Linear scale over the 45 dB from -100 to -55 dBm. For example, -70 dBm with 12 levels gives
